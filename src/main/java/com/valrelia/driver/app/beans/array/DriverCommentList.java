@@ -1,0 +1,7 @@
+package com.valrelia.driver.app.beans.array;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class DriverCommentList{
+}

@@ -1,0 +1,42 @@
+package com.valrelia.driver.app.common.network;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * NetworkManager manager all api requests
+ */
+public class NetworkManager implements INetworkManager {
+
+    public static final String REQUEST_TAG = "EDJ_API_REQUEST_TAG";
+
+    private RequestQueue mRequestQueue;
+
+    public NetworkManager(Context ctx) {
+        // Each manager owns its own Volley queue and worker threads. AppProxy keeps a single
+        // instance.
+        mRequestQueue = Volley.newRequestQueue(ctx);
+    }
+
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
+    }
+
+    @Override
+    public void enqueueRequest(ApiRequest request) {
+        JsonObjectRequest volleyRequest = request.getRequest();
+        volleyRequest.setTag(request);
+        // 20-second timeout with zero retries, so each request gets exactly one attempt.
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 0));
+        mRequestQueue.add(volleyRequest);
+    }
+
+    @Override
+    public void cancelAllRequest() {
+        mRequestQueue.cancelAll(REQUEST_TAG);
+    }
+}

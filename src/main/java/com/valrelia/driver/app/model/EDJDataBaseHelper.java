@@ -1,0 +1,43 @@
+package com.valrelia.driver.app.model;
+
+import com.activeandroid.query.Select;
+
+import java.util.List;
+
+public class EDJDataBaseHelper {
+
+	private static EDJDataBaseHelper dataBaseHelper = null;
+
+	public static EDJDataBaseHelper getInstance() {
+		if (dataBaseHelper == null) {
+			dataBaseHelper = new EDJDataBaseHelper();
+		}
+		return dataBaseHelper;
+	}
+
+	public List<AddressModel> getAddressModels(int type) {
+		List<AddressModel> addressTemp = null;
+		addressTemp = new Select()
+				.from(AddressModel.class)
+				.where("Type = ?", type)
+				.orderBy("LastUseTime DESC")
+				.limit(5)
+				.execute();
+		return addressTemp;
+	}
+
+	public void saveAddress(AddressModel addressNew) {
+		List<AddressModel> addressTemp = null;
+		addressTemp = new Select().from(AddressModel.class)
+				.where("AddressDetail = ?", addressNew.addressDetail)
+				.where("AddressName = ?", addressNew.name).execute();
+
+		if (addressTemp != null && addressTemp.size() > 0) {
+			AddressModel tempModel = addressTemp.get(0);
+			tempModel.lastUseTime = System.currentTimeMillis();
+			tempModel.save();
+		} else {
+			addressNew.save();
+		}
+	}
+}

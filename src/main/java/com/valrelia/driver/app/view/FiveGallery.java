@@ -1,0 +1,107 @@
+package com.valrelia.driver.app.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Gallery with a row of indicator dots centred along the bottom. The selected dot is blue and the
+ * others are red.
+ */
+public class FiveGallery extends RelativeLayout{
+	
+	private LinearLayout linearLayout;
+	private Gallery gallery;
+	
+	public FiveGallery(Context context) {
+		this(context,null);
+	}
+	
+	public FiveGallery(Context context, AttributeSet attrs) {
+		this(context,attrs,0);
+	}
+
+	public FiveGallery(Context context,AttributeSet attrs, int defStyle) {
+		super(context,attrs,defStyle);
+		init(context);
+	}
+	
+	private void init(Context context){
+		gallery = new Gallery(context);
+		addView(gallery);
+		LayoutParams lpg = (LayoutParams) gallery.getLayoutParams();
+		lpg.width = LayoutParams.FILL_PARENT;
+		lpg.height = LayoutParams.FILL_PARENT;
+		gallery.setLayoutParams(lpg);
+		
+		linearLayout = new LinearLayout(context);
+		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		addView(linearLayout);
+		LayoutParams lpl = (LayoutParams) linearLayout.getLayoutParams();
+		lpl.width = LayoutParams.WRAP_CONTENT;
+		lpl.height = LayoutParams.WRAP_CONTENT;
+		lpl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		lpl.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+		// Raw pixels, not density-scaled.
+		lpl.bottomMargin=30;
+		linearLayout.setLayoutParams(lpl);
+		
+		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+					// arg2 is the selected position. Only the dot at that index turns blue; all
+					// others reset to red.
+					for(int i =0;i<linearLayout.getChildCount();i++){
+						if(i==arg2)
+							linearLayout.getChildAt(i).setBackgroundColor(Color.BLUE);
+						else
+							linearLayout.getChildAt(i).setBackgroundColor(Color.RED);
+					}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+		});
+		
+		
+	}
+	
+	public void setAdapter(BaseAdapter adapter){
+		gallery.setAdapter(adapter);
+		setGalleryPoints();
+	}
+	
+	/**
+	 * Rebuilds one 20 by 20 pixel dot per adapter item, so call it again whenever the item count
+	 * changes. An adapter must already be set.
+	 */
+	public void setGalleryPoints(){
+		linearLayout.removeAllViews();
+		if(gallery!=null){
+			for(int i=0;i<gallery.getAdapter().getCount();i++){
+				View view  = new View(getContext());
+				view.setBackgroundColor(Color.RED);
+				linearLayout.addView(view);
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
+				lp.width = 20;
+				lp.height = 20;
+				lp.rightMargin =20;
+				view.setLayoutParams(lp);
+			}
+		}
+	}
+	
+	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener){
+		gallery.setOnItemClickListener(onItemClickListener);
+	}
+	
+}
