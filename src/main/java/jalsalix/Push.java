@@ -2807,7 +2807,7 @@ public final class Push {
     // numbers and types declared in this class must agree with it.
     java.lang.String[] descriptorData = {
       "\n\npush.proto\022\tpushproto\"\206\003\n\004Talk\022%\n\004Typ" +
-      "e\030\001 \002(\0162\027.jalsalix.Talk.ProType\022\020\n\010Cli" +
+      "e\030\001 \002(\0162\027.pushproto.Talk.ProType\022\020\n\010Cli" +
       "entid\030\002 \001(\t\022\r\n\005Msgid\030\003 \001(\006\022\020\n\010Ackmsgid\030" +
       "\004 \001(\006\022\r\n\004Auth\030\351\007 \001(\t\022\016\n\005Appid\030\352\007 \001(\t\022\022\n" +
       "\tInstallid\030\353\007 \001(\t\022\023\n\nClienttype\030\354\007 \001(\t\022" +

@@ -203,7 +203,7 @@ public class PushService extends BaseService {
         if (mStarted) {
             startService(new Intent(this, PushService.class));
         }
-        L.v("PushService onDestroy,mStarted=%d", mStarted);
+        L.v("PushService onDestroy,mStarted=%b", mStarted);
     }
 
     @Override
