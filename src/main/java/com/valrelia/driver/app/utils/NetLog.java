@@ -104,7 +104,7 @@ public class NetLog {
         deleteFile(f);
     }
 
-    private static void deleteFile(File f){
+    static void deleteFile(File f){
         if (null == f) {
             return;
         }
@@ -131,7 +131,7 @@ public class NetLog {
      * @param fpath     全文件路径
      * @param content    字符内容
      */
-    private static void write(String fpath, String content) {
+    static void write(String fpath, String content) {
         // Empty content is skipped, so no empty file is created.
         if(TextUtils.isEmpty(fpath) || TextUtils.isEmpty(content)){
             return;
