@@ -15,6 +15,7 @@ import com.valrelia.driver.app.manager.UpgradeManager;
 import com.valrelia.driver.app.view.SelectDialog;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * App helpers. convertViewToBitmap and hideKeyboard come from EDJUtils; dialling is done by
@@ -110,6 +111,6 @@ public class Util extends EDJUtils {
 	 * value rounded half up to scale decimals, e.g. round(2.35, 1) gives 2.4.
 	 */
 	public static double round(double value, int scale) {
-		return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
 	}
 }
