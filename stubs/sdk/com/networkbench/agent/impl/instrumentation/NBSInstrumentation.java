@@ -1,0 +1,17 @@
+// Stand-in for the NetworkBench APM SDK's HttpClient instrumentation: hands straight on to the client.
+package com.networkbench.agent.impl.instrumentation;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+
+import java.io.IOException;
+
+public class NBSInstrumentation {
+
+	public static HttpResponse execute(HttpClient client, HttpUriRequest request)
+			throws IOException, ClientProtocolException {
+		return client.execute(request);
+	}
+}
