@@ -410,6 +410,14 @@ final class Api {
 		}
 	}
 
+	void take(String orderId, String driverId) {
+		JsonObject x = order(orderId), d = driver(driverId);
+		if (x == null || d == null || i(x, "status") != 2) throw new IllegalArgumentException("order " + orderId + " is not open, or no driver " + driverId);
+		x.addProperty("driverId", driverId);
+		x.addProperty("status", 3);
+		x.addProperty("acceptedTime", fmt(System.currentTimeMillis()));
+	}
+
 	String announce(String title, String content, String action) {
 		String id = String.valueOf(++b.nextId);
 		b.messages.add(o("id", Long.parseLong(id), "title", title == null ? "公告" : title, "content", content == null ? "" : content,

@@ -16,6 +16,7 @@
  *   aboard?orderId=          the passenger confirms boarding (3 -> 4)
  *   pay?orderId=&online=1|0&amount=   the passenger pays (5 -> 6 online / 7 cash)
  *   timeout?orderId=         boarding timed out (3 -> 15)
+ *   take?orderId=&driverId=  another driver accepts the dispatch (2 -> 3)
  *   sms?phone=               the last reset code sent to that phone
  *   announce?title=&content=&action=  a new announcement
  *   revoke?phone=            forget that driver's tokens (the app's next call gets code 1)
@@ -62,6 +63,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -102,6 +105,11 @@ public class Backend {
 	/** When set, answers version/upgrade from (request parameters, latestVersion) instead. */
 	public volatile BiFunction<Map<String, String>, JsonObject, JsonObject> upgradeAnswer;
 	private volatile EventListener listener;
+	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "stub-backend");
+		t.setDaemon(true);
+		return t;
+	});
 	private volatile String lastMode;
 	private static byte[] png;
 
@@ -112,6 +120,7 @@ public class Backend {
 		reset();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", this::serve);
+		server.setExecutor(executor);
 		server.start();
 	}
 
@@ -139,6 +148,7 @@ public class Backend {
 
 	public void stop() {
 		server.stop(0);
+		executor.shutdownNow();
 	}
 
 	public int port() {
@@ -159,7 +169,7 @@ public class Backend {
 		return lastMode;
 	}
 
-	/** Back to the seed: state, tokens, codes, records and events. */
+	/** Back to the seed: state, tokens, codes, records and events (the hooks stay). */
 	public synchronized void reset() throws IOException {
 		seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
 		JsonObject s = seed.deepCopy();
@@ -175,7 +185,6 @@ public class Backend {
 		}
 		nextId = 100000;
 		tokens.clear(); codes.clear(); records.clear(); events.clear(); pending.clear();
-		latestVersion = null;
 	}
 
 	// ---- control: Java calls (the /control/ path hands on to these) ----
@@ -196,6 +205,13 @@ public class Backend {
 	public void aboard(String orderId) { change("aboard", orderId, null); }
 
 	public void timeout(String orderId) { change("timeout", orderId, null); }
+
+	/** Another driver accepts the order (the detail screen then sees it taken). */
+	public void take(String orderId, String driverId) {
+		synchronized (this) {
+			api.take(orderId, driverId);
+		}
+	}
 
 	public void pay(String orderId, boolean online, Double amount) { change(online ? "payOnline" : "payCash", orderId, amount); }
 
@@ -395,6 +411,7 @@ public class Backend {
 		case "cancel": cancel(p.get("orderId")); return order(p.get("orderId"));
 		case "aboard": aboard(p.get("orderId")); return order(p.get("orderId"));
 		case "timeout": timeout(p.get("orderId")); return order(p.get("orderId"));
+		case "take": take(p.get("orderId"), p.get("driverId")); return order(p.get("orderId"));
 		case "pay":
 			pay(p.get("orderId"), !"0".equals(p.get("online")), p.containsKey("amount") ? Double.valueOf(p.get("amount")) : null);
 			return order(p.get("orderId"));
