@@ -52,7 +52,9 @@ public class PromotionActivity extends BaseActivity {
             mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
         // The right title-bar button closes the page.
-        getBtnRight().setOnClickListener(new View.OnClickListener() {
+        View btnClose = findViewById(R.id.base_layout_Right);
+        btnClose.setVisibility(View.VISIBLE);
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
