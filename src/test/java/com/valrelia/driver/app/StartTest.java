@@ -1,0 +1,75 @@
+package com.valrelia.driver.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.valrelia.driver.app.activity.LoginActivity;
+import com.valrelia.driver.app.common.app.AppProxyFactory;
+import com.valrelia.driver.app.common.network.NetworkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void appOpensOnLoginScreen() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof EDJApp);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+		TextView title = (TextView) login.findViewById(R.id.title_middle);
+		assertEquals(View.VISIBLE, title.getVisibility());
+		assertEquals("登录", title.getText().toString());
+		assertEquals(View.GONE, login.findViewById(R.id.btnLeft).getVisibility());
+		assertNotNull(login.findViewById(R.id.edt_phone));
+		assertNotNull(login.findViewById(R.id.edt_verifycode));
+		assertNotNull(login.findViewById(R.id.btn_forgot_password));
+		assertTrue(login.findViewById(R.id.btn_login).isShown());
+	}
+
+	@Test
+	public void wrongPhoneNumberShowsToastAndSendsNothing() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_phone)).setText("1380013800");
+		((EditText) login.findViewById(R.id.edt_verifycode)).setText("secret");
+		Button btnLogin = (Button) login.findViewById(R.id.btn_login);
+
+		btnLogin.performClick();
+
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(btnLogin.isEnabled());
+		assertFalse(queuedUrls().toString(), queuedUrls().toString().contains("system/login"));
+	}
+
+	/** The URLs of the requests now in the app's Volley queue (a request leaves it only once its
+	 * answer has been delivered on the main looper, which this test does not run). */
+	private static List<String> queuedUrls() {
+		final List<String> urls = new ArrayList<String>();
+		RequestQueue queue = ((NetworkManager) AppProxyFactory.getProxy().getNetworkManager()).getRequestQueue();
+		queue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				urls.add(request.getUrl());
+				return false;
+			}
+		});
+		return urls;
+	}
+}

@@ -1,0 +1,76 @@
+package com.valrelia.driver.app;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The host's part under Robolectric, which runs this class in place of the manifest's EDJApp
+ * (its "Test" + application name convention). Robolectric binds no service by itself, so a bind
+ * to one of the app's own services creates that service once and hands its binder to the
+ * connection on the main thread, as the system does. And Robolectric terminates the application
+ * after each test, which a phone never does: EDJApp's onTerminate would end the JVM.
+ */
+public class TestEDJApp extends EDJApp {
+
+	private final Map<ComponentName, Service> services = new HashMap<ComponentName, Service>();
+	private final Set<ServiceConnection> connections = new HashSet<ServiceConnection>();
+
+	@Override
+	public boolean bindService(Intent intent, final ServiceConnection conn, int flags) {
+		final ComponentName name = intent.getComponent();
+		if (name == null || !getPackageName().equals(name.getPackageName())) {
+			return super.bindService(intent, conn, flags);
+		}
+		Service service = services.get(name);
+		if (service == null) {
+			try {
+				Class<? extends Service> cls = Class.forName(name.getClassName()).asSubclass(Service.class);
+				ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent);
+				// attach and onCreate directly: the controller's create() would also run the main
+				// looper's queue in the middle of the application's own onCreate.
+				ReflectionHelpers.callInstanceMethod(controller, "attach");
+				service = controller.get();
+				service.onCreate();
+			} catch (ClassNotFoundException e) {
+				return false;
+			}
+			services.put(name, service);
+		}
+		final IBinder binder = service.onBind(intent);
+		connections.add(conn);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (connections.contains(conn)) {
+					conn.onServiceConnected(name, binder);
+				}
+			}
+		});
+		return true;
+	}
+
+	@Override
+	public void unbindService(ServiceConnection conn) {
+		if (!connections.remove(conn)) {
+			super.unbindService(conn);
+		}
+	}
+
+	@Override
+	public void onTerminate() {
+	}
+}
