@@ -144,7 +144,7 @@ public class LocationManager {
 		// Listeners get onFailed only when retryTimes has reached retryTimeMax (2).
 		if (retryTimes < retryTimeMax){
 			retryTimes++;
-			requestLoc();
+			locationClient.requestLocation();
 		} else {
 			for (LocationListener listener : listeners){
 	            listener.onFailed();
