@@ -19,13 +19,16 @@
  *   take?orderId=&driverId=  another driver accepts the dispatch (2 -> 3)
  *   sms?phone=               the last reset code sent to that phone
  *   announce?title=&content=&action=  a new announcement
+ *   processWithdraw?driverId=  the driver's pending withdrawals are paid out (push 6)
+ *   message?driverId=&type=0|1&content=  a general message (0) or a promotion (1) to the driver
  *   revoke?phone=            forget that driver's tokens (the app's next call gets code 1)
  *   records?kind=            position, dial, ack, pushToken, launch, feedback, login, request, ...
  *   events                   the push events made so far
  *   order?orderId=  orders   one order / all orders
  *   reset                    back to the seed
  * Hooks for other stand-ins in this package: setEventListener (push events), handle(path, handler)
- * (more HTTP contexts on this server), latestVersion / upgradeAnswer (version/upgrade).
+ * (more HTTP contexts on this server), latestVersion / upgradeAnswer (version/upgrade). Each push event
+ * also goes through the push server (PushServer, port + 1) to the driver's connected client.
  */
 package stub.server;
 
@@ -85,6 +88,8 @@ public class Backend {
 	final HttpServer server;
 	final String seedPath;
 	final Api api;
+	/** The push router and TCP push server (PushServer), on port + 1. */
+	public final PushServer push;
 	String signkey;
 	PublicKey rsaKey;
 
@@ -122,6 +127,7 @@ public class Backend {
 		server.createContext("/", this::serve);
 		server.setExecutor(executor);
 		server.start();
+		push = new PushServer(this, port == 0 ? 0 : port + 1);
 	}
 
 	public static Backend start(int port, String seedPath) throws IOException {
@@ -148,6 +154,7 @@ public class Backend {
 
 	public void stop() {
 		server.stop(0);
+		push.stop();
 		executor.shutdownNow();
 	}
 
@@ -235,6 +242,34 @@ public class Backend {
 		}
 	}
 
+	/** Takes back every announcement: the app then lists none. */
+	public synchronized void clearAnnouncements() {
+		messages = new JsonArray();
+	}
+
+	/** The driver's pending withdrawals are paid out; the driver is told (push 6). */
+	public void processWithdraw(String driverId) {
+		try {
+			synchronized (this) {
+				api.processWithdraw(driverId);
+			}
+		} finally {
+			flush();
+		}
+	}
+
+	/** A general message (type 0) or a promotion (type 1) to one driver. */
+	public void message(String driverId, int type, String content) {
+		try {
+			synchronized (this) {
+				if (api.driver(driverId) == null || (type != 0 && type != 1)) throw new IllegalArgumentException("no driver " + driverId + " or type " + type + " not 0/1");
+				push(driverId, type, content == null ? "" : content, null, null);
+			}
+		} finally {
+			flush();
+		}
+	}
+
 	/** The last reset code sent to phone, or null. */
 	public synchronized String lastCode(String phone) {
 		String[] c = codes.get(phone);
@@ -298,6 +333,7 @@ public class Backend {
 			out = new ArrayList<>(pending);
 			pending.clear();
 		}
+		for (Object[] e : out) push.deliver((String) e[0], (String) e[2]);
 		EventListener l = listener;
 		if (l != null) for (Object[] e : out) l.onEvent((String) e[0], (Integer) e[1], (String) e[2]);
 	}
@@ -417,6 +453,8 @@ public class Backend {
 			return order(p.get("orderId"));
 		case "sms": return Api.o("phone", p.get("phone"), "code", lastCode(p.get("phone")));
 		case "announce": return Api.o("id", announce(p.get("title"), p.get("content"), p.get("action")));
+		case "processWithdraw": processWithdraw(p.get("driverId")); return new JsonObject();
+		case "message": message(p.get("driverId"), Integer.parseInt(p.getOrDefault("type", "0")), p.get("content")); return new JsonObject();
 		case "revoke": revokeTokens(p.get("phone")); return new JsonObject();
 		case "records": return Api.o("list", records(p.get("kind")));
 		case "events": return Api.o("list", events());
