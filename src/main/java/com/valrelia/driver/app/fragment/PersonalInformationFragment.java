@@ -97,6 +97,8 @@ public class PersonalInformationFragment extends BaseFragment implements View.On
     	mChangePasswordLayout.setOnClickListener(this);
     	mLogoutLayout = (LinearLayout)findViewById(R.id.layout_info_logout);
     	mLogoutLayout.setOnClickListener(this);
+    	findViewById(R.id.layout_info_filesetting).setOnClickListener(this);
+    	findViewById(R.id.layout_info_serversetting).setOnClickListener(this);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.valrelia.driver.app.activity.shuttle;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class FileLogDetailActivity extends BaseActivity {
         super.initView();
         // This is the base folder. A "fileName" extra is appended to it, so "logs/a.txt" gives
         // ".../com.valrelia.driver.app/logs/a.txt".
-        pathStr = "/mnt/sdcard/Android/data/com.valrelia.driver.app";
+        pathStr = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.valrelia.driver.app";
         if (getBundle() != null) {
             fileName = getBundle().getSerializable("fileName").toString();
         }

@@ -51,7 +51,7 @@ public class FileSettingActivity extends BaseActivity {
 
         //判断SD卡是否已挂载，已挂载时才读取文件列表
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            String pathStr = "/mnt/sdcard/Android/data/com.valrelia.driver.app";
+            String pathStr = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.valrelia.driver.app";
             if (getBundle() != null) {
                 fileName = getBundle().getSerializable("fileName").toString();
             }
