@@ -22,6 +22,7 @@
  *   processWithdraw?driverId=  the driver's pending withdrawals are paid out (push 6)
  *   message?driverId=&type=0|1&content=  a general message (0) or a promotion (1) to the driver
  *   revoke?phone=            forget that driver's tokens (the app's next call gets code 1)
+ *   offer?version=&level=&patch=1&desc=&md5=&trouble=   a new app version (see Upgrades)
  *   records?kind=            position, dial, ack, pushToken, launch, feedback, login, request, ...
  *   events                   the push events made so far
  *   order?orderId=  orders   one order / all orders
@@ -109,6 +110,8 @@ public class Backend {
 	public volatile JsonObject latestVersion;
 	/** When set, answers version/upgrade from (request parameters, latestVersion) instead. */
 	public volatile BiFunction<Map<String, String>, JsonObject, JsonObject> upgradeAnswer;
+	/** The update server: packages, patches, the offer. */
+	public final Upgrades upgrades;
 	private volatile EventListener listener;
 	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "stub-backend");
@@ -125,6 +128,7 @@ public class Backend {
 		reset();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", this::serve);
+		upgrades = new Upgrades(this);
 		server.setExecutor(executor);
 		server.start();
 		push = new PushServer(this, port == 0 ? 0 : port + 1);
@@ -192,6 +196,7 @@ public class Backend {
 		}
 		nextId = 100000;
 		tokens.clear(); codes.clear(); records.clear(); events.clear(); pending.clear();
+		latestVersion = null;
 	}
 
 	// ---- control: Java calls (the /control/ path hands on to these) ----
@@ -456,6 +461,7 @@ public class Backend {
 		case "processWithdraw": processWithdraw(p.get("driverId")); return new JsonObject();
 		case "message": message(p.get("driverId"), Integer.parseInt(p.getOrDefault("type", "0")), p.get("content")); return new JsonObject();
 		case "revoke": revokeTokens(p.get("phone")); return new JsonObject();
+		case "offer": return upgrades.offer(p);
 		case "records": return Api.o("list", records(p.get("kind")));
 		case "events": return Api.o("list", events());
 		case "order": return order(p.get("orderId"));

@@ -89,7 +89,8 @@ public class ApkUpdate {
 
                 Log.e(TAG, "直接下载新apk包");
 
-                if (oldApkFile.exists()) {
+                // A file shorter than the recorded package is this version's download cut short: resumed.
+                if (oldApkFile.exists() && oldApkFile.length() >= iVersion.fileLength) {
                     oldApkFile.delete();
                 }
 

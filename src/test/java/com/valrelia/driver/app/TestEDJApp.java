@@ -73,4 +73,12 @@ public class TestEDJApp extends EDJApp {
 	@Override
 	public void onTerminate() {
 	}
+
+	/** Set when the app ends its process (EDJApp.exit), which here would end the test JVM. */
+	public boolean exited;
+
+	@Override
+	public void exit() {
+		exited = true;
+	}
 }

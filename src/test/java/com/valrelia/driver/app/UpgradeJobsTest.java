@@ -1,0 +1,218 @@
+package com.valrelia.driver.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import com.valrelia.driver.app.manager.UpgradeManager;
+import com.valrelia.driver.app.service.EDJService;
+import com.valrelia.driver.app.view.SelectDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+public class UpgradeJobsTest extends AppTestBase {
+	static final String NEW = "2.2.0";
+	static final String PREFS = "obbetor.PRE_KEY_UPGRADE_MANAGER";
+
+	/** A phone with its storage mounted, and a new process for each test (the manager is a singleton). */
+	@Before
+	public void phone() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
+	}
+
+	@Test
+	public void noNewVersionClearsTheDownloadCache() {
+		SharedPreferences prefs = app().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		prefs.edit().putString(PREFS + ".PRE_CURRENT_VERSION", "2.1.9").putBoolean(PREFS + ".PRE_HAS_DOWNLOADING", true).commit();
+		login();
+		run(startedService(UpgradeManager.ACTION_CLEAR_CACHE));
+		waitUntil("cache cleared", () -> prefs.getString(PREFS + ".PRE_CURRENT_VERSION", "").isEmpty()
+				&& !prefs.getBoolean(PREFS + ".PRE_HAS_DOWNLOADING", true));
+	}
+
+	@Test
+	public void advisedUpdateCanWait() {
+		backend.upgrades.offer(NEW, 1, false, null, null, "更快", "更稳");
+		login();
+		SelectDialog dialog = upgradeDialog();
+		assertEquals("更快\n更稳", dialog.messageText.getText().toString());
+		assertEquals("稍后再说", dialog.cancel.getText().toString());
+		click(dialog.cancel);
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(app()).getNextStartedService());
+	}
+
+	@Test
+	public void fullPackageIsDownloadedCheckedAndInstalled() throws Exception {
+		backend.upgrades.offer(NEW, 1, false, null, null);
+		login();
+		click(upgradeDialog().confirm);
+		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		assertEquals(1, download.getIntExtra(UpgradeManager.INTENT_KEY_DOWNLOAD_TYPE, 0));
+		run(download);
+		File apk = installed();
+		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), Files.readAllBytes(apk.toPath()));
+		assertTrue(broadcasts("com.valrelia.driver.app.BROADCAST_ACTION_PROGRESS").stream()
+				.anyMatch(i -> i.getIntExtra("com.valrelia.driver.app.EXTRA_progress", 0) == 100));
+		assertEquals(1, broadcasts("com.valrelia.driver.app.BROADCAST_ACTION_DOWNLOADFINISH").size());
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(UpgradeManager.ACTION_SHOW_INSTALL, shadowOf(nm.getActiveNotifications()[0].getNotification().contentIntent)
+				.getSavedIntent().getAction());
+	}
+
+	@Test
+	public void patchIsAppliedToTheKeptPackage() throws Exception {
+		File kept = keep(UpgradeManager.getAppVersion());
+		backend.upgrades.offer(NEW, 1, true, null, null);
+		login();
+		click(upgradeDialog().confirm);
+		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		assertEquals(2, download.getIntExtra(UpgradeManager.INTENT_KEY_DOWNLOAD_TYPE, 0));
+		run(download);
+		assertEquals(kept, installed());
+		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), Files.readAllBytes(kept.toPath()));
+		assertTrue(backend.records("download").get(0).get("name").getAsString().endsWith(".patch"));
+		assertFalse(new File(kept.getParent(), UpgradeManager.DOWNLOAD_PATCHNAME).exists());
+	}
+
+	@Test
+	public void cutDownloadResumesWhereItStopped() throws Exception {
+		backend.upgrades.offer(NEW, 1, false, null, "cut");
+		login();
+		click(upgradeDialog().confirm);
+		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		// Delivered twice: the second time (the intent sent again) finds the half downloaded file.
+		run(download).startCommand(0, 2);
+		installed();
+		List<JsonObject> gets = backend.records("download");
+		assertEquals("bytes=0-", gets.get(0).get("range").getAsString());
+		assertEquals("bytes=" + Files.size(backend.upgrades.pkg(NEW)) / 2 + "-", gets.get(1).get("range").getAsString());
+		assertEquals(206, gets.get(1).get("status").getAsInt());
+	}
+
+	@Test
+	public void patchedPackageWithWrongMd5IsThrownAway() {
+		File kept = keep(UpgradeManager.getAppVersion());
+		backend.upgrades.offer(NEW, 1, true, "0123456789abcdef0123456789abcdef", null);
+		login();
+		click(upgradeDialog().confirm);
+		run(startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD));
+		waitUntil("version check asked again",
+				() -> !broadcasts("com.valrelia.driver.app.manager.UpgradeManager.reqCheckVersion").isEmpty());
+		assertFalse(kept.exists());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void forcedUpdateShowsItsProgressDialog() {
+		backend.upgrades.offer(NEW, 2, false, null, null);
+		login();
+		SelectDialog dialog = upgradeDialog();
+		assertEquals("退出应用", dialog.cancel.getText().toString());
+		assertFalse(shadowOf(dialog).isCancelable());
+		click(dialog.confirm);
+		assertTrue(((TestEDJApp) app()).exited);
+		waitUntil("progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		run(startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD));
+		installed();
+		waitUntil("progress at 100", () -> progress.getProgress() == 100 && !progress.isShowing());
+	}
+
+	@Test
+	public void failedDownloadShowsItsDialog() {
+		backend.upgrades.offer(NEW, 1, false, null, "fail");
+		login();
+		click(upgradeDialog().confirm);
+		run(startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD));
+		waitUntil("failure dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectDialog
+				&& "下载失败".equals(((SelectDialog) ShadowDialog.getLatestDialog()).titleText.getText().toString()));
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The host's part: the package of a release, where the updater keeps the last one it got. */
+	File keep(String version) {
+		try {
+			File dir = new File(Environment.getExternalStorageDirectory(), UpgradeManager.DOWNLOAD_APKDIRPATH);
+			dir.mkdirs();
+			File f = new File(dir, UpgradeManager.DOWNLOAD_APPNAME);
+			Files.copy(backend.upgrades.pkg(version), f.toPath());
+			return f;
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static SelectDialog upgradeDialog() {
+		waitUntil("new version dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectDialog
+				&& ((SelectDialog) ShadowDialog.getLatestDialog()).titleText.getText().toString().equals("发现新版本V" + NEW));
+		return (SelectDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The app's last request to start EDJService with this action. */
+	static Intent startedService(String action) {
+		Intent[] found = new Intent[1];
+		waitUntil(action, () -> {
+			for (Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedService()) != null; ) {
+				if (action.equals(i.getAction())) found[0] = i;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The host starts the service with the app's intent, as the system would. */
+	static ServiceController<EDJService> run(Intent intent) {
+		return Robolectric.buildService(EDJService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** The package the app handed to the installer. */
+	static File installed() {
+		Intent[] found = new Intent[1];
+		waitUntil("install", () -> {
+			for (Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+				if (Intent.ACTION_VIEW.equals(i.getAction())) found[0] = i;
+			}
+			return found[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", found[0].getType());
+		return new File(found[0].getData().getPath());
+	}
+
+	static List<Intent> broadcasts(String action) {
+		List<Intent> all = new java.util.ArrayList<>();
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) all.add(i);
+		}
+		return all;
+	}
+}
