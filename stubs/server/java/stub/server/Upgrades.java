@@ -8,10 +8,10 @@
  * answer is a patch from it made with Debian's bsdiff (type 2); otherwise the whole package
  * (type 1). md5 is that of the new package.
  *
- * Control: /control/offer?version=&level=1|2&patch=1&desc=line|line&md5=&trouble=fail|cut offers a
- * version (no version or level 0: none). md5 announces another MD5 than the package's (a damaged
- * release); trouble=fail answers the files with 503; trouble=cut sends only the first half of the
- * next download and drops the connection. Backend.reset() withdraws the offer. Each file request is
+ * Control: /control/offer?version=&level=1|2&patch=1&desc=&md5=&trouble=fail|cut offers a
+ * version (no version or level 0: none); desc is its lines joined by "|" (%7C in a URL). md5
+ * announces another MD5 than the package's (a damaged release); trouble=fail answers the files
+ * with 503; trouble=cut sends only the first half of the next download and drops the connection. Backend.reset() withdraws the offer. Each file request is
  * kept as a "download" record (name, range, status).
  */
 package stub.server;
@@ -50,6 +50,7 @@ public class Upgrades {
 	Upgrades(Backend b) throws IOException {
 		this.b = b;
 		dir = Files.createTempDirectory("stub-upgrades");
+		dir.toFile().deleteOnExit();
 		b.handle("/files/", this::file);
 		b.upgradeAnswer = this::answer;
 	}
@@ -97,6 +98,7 @@ public class Upgrades {
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
+			f.toFile().deleteOnExit();
 			versions.put(md5(f), version);
 		}
 		return f;
@@ -135,6 +137,7 @@ public class Upgrades {
 	private Path diff(String from, String to) {
 		Path f = dir.resolve("kkpinchedriver-" + from + "-" + to + ".patch");
 		if (!Files.exists(f)) {
+			f.toFile().deleteOnExit();
 			try {
 				Process pr = new ProcessBuilder("bsdiff", pkg(from).toString(), pkg(to).toString(), f.toString())
 						.redirectErrorStream(true).start();
