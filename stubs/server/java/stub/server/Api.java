@@ -426,6 +426,15 @@ final class Api {
 		return id;
 	}
 
+	void processWithdraw(String driverId) {
+		List<JsonObject> l = select(b.withdraws, x -> s(x, "customerId").equals(driverId) && i(x, "status") == 0);
+		if (l.isEmpty()) throw new IllegalArgumentException("no pending withdrawal of driver " + driverId);
+		for (JsonObject x : l) {
+			x.addProperty("status", 1);
+			b.push(driverId, 6, "您的提现" + money(dbl(x, "amount")) + "元已到账", null, null);
+		}
+	}
+
 	/** H5 page from the seed's pages; the fee rules page also lists every route's fares. */
 	String page(String name) {
 		if (!b.pages.has(name)) return null;

@@ -1,14 +1,20 @@
 package com.valrelia.driver.app;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +74,34 @@ public class TestEDJApp extends EDJApp {
 		if (!connections.remove(conn)) {
 			super.unbindService(conn);
 		}
+	}
+
+	/**
+	 * The system hands each broadcast to the receivers the manifest declares, a new instance each time;
+	 * Robolectric, running the app from its packaged resources, registers none of them.
+	 */
+	@Override
+	public void onCreate() {
+		try {
+			ActivityInfo[] receivers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+			for (final ActivityInfo r : receivers == null ? new ActivityInfo[0] : receivers) {
+				for (IntentFilter f : Shadows.shadowOf(getPackageManager()).getIntentFiltersForReceiver(new ComponentName(this, r.name))) {
+					registerReceiver(new BroadcastReceiver() {
+						@Override
+						public void onReceive(Context context, Intent intent) {
+							try {
+								((BroadcastReceiver) Class.forName(r.name).newInstance()).onReceive(context, intent);
+							} catch (ReflectiveOperationException e) {
+								throw new RuntimeException(e);
+							}
+						}
+					}, f);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		super.onCreate();
 	}
 
 	@Override
