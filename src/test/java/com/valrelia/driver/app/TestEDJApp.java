@@ -111,8 +111,10 @@ public class TestEDJApp extends EDJApp {
 	/** Set when the app ends its process (EDJApp.exit), which here would end the test JVM. */
 	public boolean exited;
 
+	/** As EDJApp.exit: the activities are finished; then the process end is recorded. */
 	@Override
 	public void exit() {
 		exited = true;
+		ReflectionHelpers.callInstanceMethod(EDJApp.class, this, "finishAllActivities");
 	}
 }
