@@ -23,6 +23,7 @@
  *   message?driverId=&type=0|1&content=  a general message (0) or a promotion (1) to the driver
  *   revoke?phone=            forget that driver's tokens (the app's next call gets code 1)
  *   offer?version=&level=&patch=1&desc=&md5=&trouble=   a new app version (see Upgrades)
+ *   parameter?id=&value=     sets a system parameter (system/queryParameter), e.g. a report interval
  *   records?kind=            position, dial, ack, pushToken, launch, feedback, login, request, ...
  *   events                   the push events made so far
  *   order?orderId=  orders   one order / all orders
@@ -281,6 +282,16 @@ public class Backend {
 		return c == null ? null : c[0];
 	}
 
+	/** Sets the value of a system parameter the app reads with system/queryParameter. */
+	public synchronized void parameter(String id, String value) {
+		for (JsonElement e : parameters)
+			if (id != null && id.equals(Api.s(e.getAsJsonObject(), "id"))) {
+				e.getAsJsonObject().addProperty("value", value);
+				return;
+			}
+		throw new IllegalArgumentException("unknown parameter " + id);
+	}
+
 	public synchronized void revokeTokens(String phone) {
 		JsonObject d = api.driverByPhone(phone);
 		if (d != null) tokens.values().removeIf(id -> id.equals(Api.s(d, "id")));
@@ -466,6 +477,7 @@ public class Backend {
 		case "events": return Api.o("list", events());
 		case "order": return order(p.get("orderId"));
 		case "orders": synchronized (this) { return Api.o("list", orders.deepCopy()); }
+		case "parameter": parameter(p.get("id"), p.get("value")); synchronized (this) { return Api.o("list", parameters.deepCopy()); }
 		case "reset": reset(); return new JsonObject();
 		default: throw new IllegalArgumentException("unknown control command: " + cmd);
 		}
