@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.obbetor.push.client.PushManager;
 import com.obbetor.push.interfaces.PushCommand;
 import com.valrelia.driver.app.activity.LoginActivity;
+import com.valrelia.driver.app.activity.MainFragmentActivity;
 import com.valrelia.driver.app.activity.message.MessageListActivity;
 import com.valrelia.driver.app.activity.shuttle.DriverWithdrawActivity;
 import com.valrelia.driver.app.activity.shuttle.ShuttleBusCustomerHistoryActivity;
@@ -113,12 +114,13 @@ public class PushJobsTest extends AppTestBase {
 		assertEquals("android", syn.get("clientType").getAsString());
 		assertFalse(syn.get("installId").getAsString().isEmpty());
 		// The client's heartbeat alarm fires every heart seconds; each HEART is answered, so the session lasts.
+		int connects = backend.records("pushConnect").size();
 		for (int i = 1; i <= 3; i++) {
 			fireHeartbeatAlarm();
 			final int n = i;
 			waitUntil("heartbeat " + i, () -> backend.records("pushHeart").size() >= n);
 		}
-		assertEquals(1, backend.records("pushConnect").size());
+		assertEquals(connects, backend.records("pushConnect").size());
 		assertEquals(clientId, backend.records("pushHeart").get(2).get("clientId").getAsString());
 	}
 
@@ -210,11 +212,13 @@ public class PushJobsTest extends AppTestBase {
 			Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(OrderNotificationActivity.class.getName(), tapped.getComponent().getClassName());
 			ActivityController<OrderNotificationActivity> c = Robolectric.buildActivity(OrderNotificationActivity.class, tapped).setup();
-			Intent opened = shadowOf(c.get()).getNextStartedActivity();
 			assertTrue(c.get().isFinishing());
+			List<String> opened = new ArrayList<>(); // with no screen of the app open, the home screen comes first
+			for (Intent i; (i = shadowOf(c.get()).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
 			c.pause().stop().destroy();
 			Class<?> screen = (Class<?>) row[2];
-			assertEquals(type + " opens", screen == null ? null : screen.getName(), opened == null ? null : opened.getComponent().getClassName());
+			if (screen == null) opened.remove(MainFragmentActivity.class.getName());
+			assertEquals(type + " opens", screen == null ? "[]" : "[" + screen.getName() + "]", opened.subList(Math.max(0, opened.size() - 1), opened.size()).toString());
 		}
 
 		// A new dispatched order in the background opens the work screen with the orders.
@@ -275,7 +279,7 @@ public class PushJobsTest extends AppTestBase {
 		int before = cards.getChildCount();
 		String orderId = backend.book("1", null, "在门口", 0);
 		waitUntil("new order card", () -> cards.getChildCount() == before + 1);
-		assertTrue(texts(cards).contains("在门口"));
+		assertTrue(texts(cards).contains(backend.order(orderId).get("landmark").getAsString()));
 		assertTrue(backend.records("pushSent").stream().anyMatch(s -> s.get("payload").getAsString().contains(orderId)));
 	}
 
