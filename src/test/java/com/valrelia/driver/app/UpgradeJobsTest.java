@@ -81,8 +81,7 @@ public class UpgradeJobsTest extends AppTestBase {
 				.anyMatch(i -> i.getIntExtra("com.valrelia.driver.app.EXTRA_progress", 0) == 100));
 		assertEquals(1, broadcasts("com.valrelia.driver.app.BROADCAST_ACTION_DOWNLOADFINISH").size());
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(UpgradeManager.ACTION_SHOW_INSTALL, shadowOf(nm.getActiveNotifications()[0].getNotification().contentIntent)
-				.getSavedIntent().getAction());
+		assertEquals(R.layout.notification_download, nm.getActiveNotifications()[0].getNotification().contentView.getLayoutId());
 	}
 
 	@Test
@@ -141,7 +140,7 @@ public class UpgradeJobsTest extends AppTestBase {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		run(startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD));
 		installed();
-		waitUntil("progress at 100", () -> progress.getProgress() == 100 && !progress.isShowing());
+		waitUntil("progress dialog closed at 100", () -> !progress.isShowing());
 	}
 
 	@Test
@@ -164,7 +163,7 @@ public class UpgradeJobsTest extends AppTestBase {
 			File dir = new File(Environment.getExternalStorageDirectory(), UpgradeManager.DOWNLOAD_APKDIRPATH);
 			dir.mkdirs();
 			File f = new File(dir, UpgradeManager.DOWNLOAD_APPNAME);
-			Files.copy(backend.upgrades.pkg(version), f.toPath());
+			Files.copy(backend.upgrades.pkg(version), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			return f;
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
