@@ -55,6 +55,8 @@ public abstract class WorkTestBase extends AppTestBase {
 			shadowOf(hostLocation()).setLastKnownLocation(p, null);
 		}
 		fix(android.location.LocationManager.GPS_PROVIDER, LAT, LNG, 20f, System.currentTimeMillis());
+		// What ReportPositionService does as the process starts (Robolectric drops the locator's pending scans between tests).
+		LocationManager.startLocService();
 	}
 
 	@After
