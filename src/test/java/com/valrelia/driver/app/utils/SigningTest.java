@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.valrelia.driver.app.model.NativeClass;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +16,9 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Hashtable;
 
+/** In Robolectric's class loader, like the app's other tests, since a JNI library loads in one only. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SigningTest {
 
 	private static String md5Hex(String s) throws Exception {
