@@ -43,13 +43,7 @@ public abstract class WorkTestBase extends AppTestBase {
 	public void freshProcess() {
 		// A phone's MediaPlayer.create plays the app's raw sounds; Robolectric's must be told they exist.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		CustomerManager.instance().clear();
-		CustomerManager.instance().setmWorkingWithOrder(null);
-		CustomerManager.instance().setmWorkingWithOutOrder(null);
-		ShuttleOrderManager.instance().currentOrderCount = 0;
-		LocationManager.setAddress(null);
-		LocationManager.mLastFixLocation = null;
-		LocationManager.isRelocation = false;
+		freshSingletons();
 		for (String p : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER,
 				android.location.LocationManager.PASSIVE_PROVIDER}) {
 			shadowOf(hostLocation()).setLastKnownLocation(p, null);
@@ -68,6 +62,17 @@ public abstract class WorkTestBase extends AppTestBase {
 				// finished by the app already
 			}
 		}
+		freshSingletons(); // and leaves no working driver to the tests that follow
+	}
+
+	private static void freshSingletons() {
+		CustomerManager.instance().clear();
+		CustomerManager.instance().setmWorkingWithOrder(null);
+		CustomerManager.instance().setmWorkingWithOutOrder(null);
+		ShuttleOrderManager.instance().currentOrderCount = 0;
+		LocationManager.setAddress(null);
+		LocationManager.mLastFixLocation = null;
+		LocationManager.isRelocation = false;
 	}
 
 	/** The host's location service that the location client reads (the one of the process's first context). */
