@@ -153,7 +153,7 @@ public class Backend {
 		}
 		Backend b = start(port, seed, keys);
 		System.out.println("Stand-in backend listening on http://127.0.0.1:" + b.port() + "/<mode>/ (modes "
-				+ MODES + "), control on http://127.0.0.1:" + b.port() + "/control/, seed " + b.seedPath
+				+ MODES + "), control on http://127.0.0.1:" + b.port() + "/control/, push server on 127.0.0.1:" + b.push.port() + ", seed " + b.seedPath
 				+ (b.signkey == null ? ", no keys: sign not checked" : ""));
 	}
 

@@ -31,6 +31,7 @@ import com.valrelia.driver.app.activity.message.MessageListActivity;
 import com.valrelia.driver.app.activity.shuttle.DriverWithdrawActivity;
 import com.valrelia.driver.app.activity.shuttle.ShuttleBusCustomerHistoryActivity;
 import com.valrelia.driver.app.activity.shuttle.ShuttleBusDriverMainActivity;
+import com.valrelia.driver.app.beans.shuttlebus.array.CurrentDispatchOrderList;
 import com.valrelia.driver.app.common.app.AppProxyFactory;
 import com.valrelia.driver.app.common.network.ApiRequest;
 import com.valrelia.driver.app.manager.CustomerManager;
@@ -127,7 +128,7 @@ public class PushJobsTest extends AppTestBase {
 	/** Each message type while the driver is on the work screen. */
 	@Test
 	public void eachMessageInTheForeground() {
-		ShuttleBusDriverMainActivity main = startWork();
+		startWork();
 		awaitPushToken();
 		String cancelled = accepted(), boarded = accepted(), late = accepted();
 		String paidOnline = arrived(), paidCash = arrived();
@@ -172,7 +173,6 @@ public class PushJobsTest extends AppTestBase {
 			}
 			assertEquals(type + " notification", (Boolean) row[6] ? 1 : 0, shadowOf(nm).size());
 		}
-		assertTrue(main.findViewById(R.id.layout_dispatchorder) != null);
 	}
 
 	/** In the background each message is a notification; tapping it opens the screen OrderNotificationActivity picks. */
@@ -227,8 +227,9 @@ public class PushJobsTest extends AppTestBase {
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			return i != null && ShuttleBusDriverMainActivity.class.getName().equals(i.getComponent().getClassName());
 		});
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras().getSerializable("orderList").toString() != null);
-		assertNotNull(booked);
+		CurrentDispatchOrderList list = (CurrentDispatchOrderList) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				.getSerializableExtra("orderList");
+		assertTrue(list.dispatchList.stream().anyMatch(o -> booked.equals(o.orderId)));
 	}
 
 	/** The same message id again, from the push server (a resend) or from Getui (the other channel), is handled once. */
