@@ -317,7 +317,7 @@ final class Api {
 		}
 		case "message/queryMessage": {
 			List<JsonObject> l = select(b.messages, x -> true);
-			l.sort(Comparator.comparing((JsonObject x) -> s(x, "createdTime")).reversed());
+			l.sort(Comparator.comparing((JsonObject x) -> s(x, "createdTime")).thenComparing(x -> x.get("id").getAsLong()).reversed());
 			return o("messageList", page(map(l, x -> messageBean(x, me)), p, 10));
 		}
 		case "message/getUnreadMessageCount":
