@@ -88,6 +88,7 @@ public class SettingsJobsTest extends AppTestBase {
 			type(login, R.id.edt_verifycode, PASSWORD);
 			click(login.findViewById(R.id.btn_login));
 			waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+			shadowOf(login).getNextStartedActivity();
 			assertEquals(modes[i], backend.lastMode());
 		}
 	}
