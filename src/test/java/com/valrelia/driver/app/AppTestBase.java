@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,6 +60,12 @@ public abstract class AppTestBase {
 			Thread.setDefaultUncaughtExceptionHandler(recorder);
 		}
 		uncaught.clear();
+	}
+
+	/** A phone plays the app's raw sounds; Robolectric's MediaPlayer must be told they exist. */
+	@Before
+	public void hostSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 	}
 
 	private static final Thread.UncaughtExceptionHandler recorder = (t, e) -> {

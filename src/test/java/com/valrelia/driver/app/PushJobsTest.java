@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,14 +68,12 @@ public class PushJobsTest extends AppTestBase {
 	private final List<ActivityController<?>> controllers = new ArrayList<>();
 
 	/**
-	 * The host's part: it plays the app's raw sounds. And a phone
-	 * starts each run in a new process, while Robolectric keeps static fields from test to test: the
+	 * A phone starts each run in a new process, while Robolectric keeps static fields from test to test: the
 	 * singletons these jobs go through start empty, and the push client (whose binder would still be an
 	 * earlier test's service) is stopped and started again by the app's own init call.
 	 */
 	@Before
 	public void freshProcess() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ReflectionHelpers.setStaticField(PushHelper.class, "instance", null);
 		ReflectionHelpers.setStaticField(BackgroundUtils.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(ShuttleOrderManager.class, "instance", null);

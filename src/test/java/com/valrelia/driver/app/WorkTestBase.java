@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -41,8 +40,6 @@ public abstract class WorkTestBase extends AppTestBase {
 
 	@Before
 	public void freshProcess() {
-		// A phone's MediaPlayer.create plays the app's raw sounds; Robolectric's must be told they exist.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		freshSingletons();
 		for (String p : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER,
 				android.location.LocationManager.PASSIVE_PROVIDER}) {
