@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.valrelia.driver.app.activity.LoginActivity;
+import com.valrelia.driver.app.common.app.AppProxyFactory;
+import com.valrelia.driver.app.common.network.NetworkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.Backend;
@@ -138,8 +144,12 @@ public abstract class AppTestBase {
 
 	/** Logs in through the login screen with the seeded driver and returns the screen it opens. */
 	public Activity login() {
+		return login(PHONE);
+	}
+
+	public Activity login(String phone) {
 		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.edt_phone, PHONE);
+		type(login, R.id.edt_phone, phone);
 		type(login, R.id.edt_verifycode, PASSWORD);
 		click(login.findViewById(R.id.btn_login));
 		waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
@@ -149,5 +159,20 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The URLs of the requests now in the app's Volley queue (a request leaves it only once its
+	 * answer has been delivered on the main looper). */
+	public static List<String> queuedUrls() {
+		final List<String> urls = new ArrayList<String>();
+		RequestQueue queue = ((NetworkManager) AppProxyFactory.getProxy().getNetworkManager()).getRequestQueue();
+		queue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				urls.add(request.getUrl());
+				return false;
+			}
+		});
+		return urls;
 	}
 }

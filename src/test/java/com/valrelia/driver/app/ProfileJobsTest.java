@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valrelia.driver.app.activity.LoginActivity;
 import com.valrelia.driver.app.activity.shuttle.DriverCarInfoActivity;
 import com.valrelia.driver.app.activity.shuttle.DriverIncomInfoActivity;
 import com.valrelia.driver.app.activity.shuttle.DriverIncomeDetailActivity;
@@ -27,19 +26,10 @@ public class ProfileJobsTest extends AppTestBase {
 
 	/** Logs in as phone, waits for the workbench to cache the driver and opens the profile section. */
 	private Activity profile(String phone) {
-		Activity main = phone.equals(PHONE) ? login() : loginAs(phone);
+		Activity main = phone.equals(PHONE) ? login() : login(phone);
 		waitUntil("workbench data", () -> CustomerManager.instance().getShuttlebusDriverCar() != null);
 		click(main.findViewById(R.id.person_info));
 		return main;
-	}
-
-	private Activity loginAs(String phone) {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.edt_phone, phone);
-		type(login, R.id.edt_verifycode, PASSWORD);
-		click(login.findViewById(R.id.btn_login));
-		waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-		return follow(login, com.valrelia.driver.app.activity.MainFragmentActivity.class);
 	}
 
 	@Test
@@ -141,7 +131,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	@Test
 	public void noOrdersShowsTheEmptyView() {
-		Activity main = loginAs("13800000004");
+		Activity main = login("13800000004");
 		click(main.findViewById(R.id.history_order));
 		waitUntil("empty view", () -> "暂无订单".equals(emptyText(main.findViewById(R.id.empty_view))));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());

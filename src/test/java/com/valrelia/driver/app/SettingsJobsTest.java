@@ -19,8 +19,6 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.valrelia.driver.app.activity.LoginActivity;
 import com.valrelia.driver.app.activity.promotion.PromotionActivity;
@@ -28,8 +26,6 @@ import com.valrelia.driver.app.activity.shuttle.FileLogDetailActivity;
 import com.valrelia.driver.app.activity.shuttle.FileSettingActivity;
 import com.valrelia.driver.app.activity.shuttle.ServerSettingActivity;
 import com.valrelia.driver.app.activity.system.NetLogActivity;
-import com.valrelia.driver.app.common.app.AppProxyFactory;
-import com.valrelia.driver.app.common.network.NetworkManager;
 import com.valrelia.driver.app.manager.CustomerManager;
 import com.valrelia.driver.app.utils.CrashHandler;
 import com.valrelia.driver.app.utils.FileUtils;
@@ -253,16 +249,4 @@ public class SettingsJobsTest extends AppTestBase {
 		}
 	}
 
-	private static List<String> queuedUrls() {
-		final List<String> urls = new ArrayList<String>();
-		RequestQueue queue = ((NetworkManager) AppProxyFactory.getProxy().getNetworkManager()).getRequestQueue();
-		queue.cancelAll(new RequestQueue.RequestFilter() {
-			@Override
-			public boolean apply(Request<?> request) {
-				urls.add(request.getUrl());
-				return false;
-			}
-		});
-		return urls;
-	}
 }

@@ -10,11 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.valrelia.driver.app.activity.LoginActivity;
-import com.valrelia.driver.app.common.app.AppProxyFactory;
-import com.valrelia.driver.app.common.network.NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,21 +49,6 @@ public class StartTest {
 
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(btnLogin.isEnabled());
-		assertFalse(queuedUrls().toString(), queuedUrls().toString().contains("system/login"));
-	}
-
-	/** The URLs of the requests now in the app's Volley queue (a request leaves it only once its
-	 * answer has been delivered on the main looper, which this test does not run). */
-	private static List<String> queuedUrls() {
-		final List<String> urls = new ArrayList<String>();
-		RequestQueue queue = ((NetworkManager) AppProxyFactory.getProxy().getNetworkManager()).getRequestQueue();
-		queue.cancelAll(new RequestQueue.RequestFilter() {
-			@Override
-			public boolean apply(Request<?> request) {
-				urls.add(request.getUrl());
-				return false;
-			}
-		});
-		return urls;
+		assertFalse(AppTestBase.queuedUrls().toString(), AppTestBase.queuedUrls().toString().contains("system/login"));
 	}
 }
