@@ -182,6 +182,11 @@ public class PushJobsTest extends AppTestBase {
 		withdrawal();
 		background();
 		NotificationManager nm = notifications();
+		// The setup's own pushes (new orders, boardings) are handled before the table's.
+		waitUntil("the setup's pushes", () -> backend.events().stream().filter(e -> DRIVER.equals(e.get("driverId").getAsString()))
+				.allMatch(e -> backend.records("ack").stream().anyMatch(a -> e.getAsJsonObject("payload").get("push_msg_id").getAsString().equals(a.get("messageId").getAsString()))));
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 
 		Object[][] rows = {
 				// type, control action, the screen a tap opens (null: none)
