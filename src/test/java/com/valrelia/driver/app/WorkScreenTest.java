@@ -214,6 +214,7 @@ public class WorkScreenTest extends WorkTestBase {
 	@Test
 	public void routeHeaderSwitchesToTheOppositeDirection() {
 		ShuttleBusDriverMainActivity main = startWork();
+		settle(1000); // the first sync's own work-route answer comes before the switch
 		click(main.findViewById(R.id.layout_routeinfo));
 		waitUntil("the opposite route", () -> "国贸".equals(text(main, R.id.tx_route_start)));
 		assertEquals("望京SOHO", text(main, R.id.tx_route_end));
