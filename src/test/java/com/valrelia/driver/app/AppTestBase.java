@@ -66,6 +66,11 @@ public abstract class AppTestBase {
 			Thread.setDefaultUncaughtExceptionHandler(recorder);
 		}
 		uncaught.clear();
+		// A new process has no requests of an earlier run: answers still on their way to an earlier
+		// test's screens are dropped.
+		if (AppProxyFactory.getProxy() != null) {
+			((NetworkManager) AppProxyFactory.getProxy().getNetworkManager()).getRequestQueue().cancelAll(r -> true);
+		}
 	}
 
 	/** A phone plays the app's raw sounds; Robolectric's MediaPlayer must be told they exist. */
