@@ -181,8 +181,4 @@ public class MenuWorkbenchTest extends AppTestBase {
 	private static Fragment content(MainFragmentActivity home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.content_body);
 	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

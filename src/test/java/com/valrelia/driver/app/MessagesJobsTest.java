@@ -68,7 +68,7 @@ public class MessagesJobsTest extends AppTestBase {
 		assertEquals(0, list.getFooterViewsCount());
 		backend.announce("最新公告", "内容", null);
 		pullDown(list);
-		waitUntil("refreshed first page", () -> rows(list) == 10 && "最新公告".equals(rowText(list, 0, R.id.tv_msg_title)));
+		waitUntil("refreshed first page", () -> rows(list) == 10 && "最新公告".equals(text(row(list, 0), R.id.tv_msg_title)));
 	}
 
 	@Test
@@ -87,8 +87,8 @@ public class MessagesJobsTest extends AppTestBase {
 		Activity main = section(R.id.announcement);
 		ListView list = (ListView) main.findViewById(R.id.list_historyorder_bus);
 		waitUntil("list", () -> rows(list) == 4);
-		assertEquals(View.VISIBLE, rowView(list, 0).findViewById(R.id.img_unread_dot).getVisibility());
-		list.performItemClick(rowView(list, 0), 1, 0);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_unread_dot).getVisibility());
+		list.performItemClick(row(list, 0), 1, 0);
 		AnnouncementDetailActivity detail = follow(main, AnnouncementDetailActivity.class);
 		assertEquals("元旦期间线路运营安排", ((TextView) detail.findViewById(R.id.tx_announcement_title)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_announcement_more).getVisibility());
@@ -97,7 +97,7 @@ public class MessagesJobsTest extends AppTestBase {
 		click(detail.findViewById(R.id.btn_announcement_setRead));
 		waitUntil("marked read", detail::isFinishing);
 		pullDown(list);
-		waitUntil("row read", () -> rows(list) == 4 && rowView(list, 0).findViewById(R.id.img_unread_dot).getVisibility() == View.INVISIBLE);
+		waitUntil("row read", () -> rows(list) == 4 && row(list, 0).findViewById(R.id.img_unread_dot).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class MessagesJobsTest extends AppTestBase {
 		Activity main = section(R.id.announcement);
 		ListView list = (ListView) main.findViewById(R.id.list_historyorder_bus);
 		waitUntil("list", () -> rows(list) == 4);
-		list.performItemClick(rowView(list, 1), 2, 1);
+		list.performItemClick(row(list, 1), 2, 1);
 		AnnouncementDetailActivity detail = follow(main, AnnouncementDetailActivity.class);
 		click(detail.findViewById(R.id.btn_announcement_more));
 		AgreementActivity page = follow(detail, AgreementActivity.class);
@@ -143,18 +143,6 @@ public class MessagesJobsTest extends AppTestBase {
 
 	private static String loadedUrl(Activity page) {
 		return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View rowView(ListView list, int row) {
-		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String rowText(ListView list, int row, int id) {
-		return ((TextView) rowView(list, row).findViewById(id)).getText().toString();
 	}
 
 	private static View footer(ListView list) {

@@ -59,7 +59,7 @@ public class PositionReportTest extends WorkTestBase {
 		long t = System.currentTimeMillis() / 1000 * 1000;
 		assertTaken(true, GPS, LAT, LNG, 20f, t);
 		assertTaken(false, GPS, LAT + 0.001, LNG, 300f, t + 10000); // GPS less sure than 200 m
-		setNoFix(GPS);
+		noFix(GPS);
 		assertTaken(false, NETWORK, LAT + 0.001, LNG, 2500f, t + 10000); // network less sure than 2000 m
 		assertTaken(true, NETWORK, LAT + 0.001, LNG, 500f, t + 10000); // 111 m in 10 s
 		assertTaken(false, NETWORK, LAT + 0.011, LNG, 100f, t + 20000); // 1.1 km in 10 s: over 150 km/h
@@ -74,10 +74,6 @@ public class PositionReportTest extends WorkTestBase {
 		scan();
 		assertTrue(provider + " r=" + radius + " at " + lat, taken ? LocationManager.mLastFixLocation != before
 				&& LocationManager.mLastFixLocation.getLatitude() == lat : LocationManager.mLastFixLocation == before);
-	}
-
-	private static void setNoFix(String provider) {
-		shadowOf(hostLocation()).setLastKnownLocation(provider, null);
 	}
 
 	/** The next fix of the location client, which scans every 10 s. */

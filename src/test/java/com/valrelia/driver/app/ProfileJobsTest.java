@@ -32,6 +32,13 @@ public class ProfileJobsTest extends AppTestBase {
 		return main;
 	}
 
+	/** Opens the profile as phone and the screen its row starts. */
+	private <T extends Activity> T fromProfile(String phone, int item, Class<T> cls) {
+		Activity main = profile(phone);
+		click(main.findViewById(item));
+		return follow(main, cls);
+	}
+
 	@Test
 	public void profileShowsTheDriver() {
 		Activity main = profile(PHONE);
@@ -41,9 +48,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	@Test
 	public void vehicleScreenShowsItsThreeTabs() {
-		Activity main = profile(PHONE);
-		click(main.findViewById(R.id.layout_info_carinfo));
-		DriverCarInfoActivity car = follow(main, DriverCarInfoActivity.class);
+		DriverCarInfoActivity car = fromProfile(PHONE, R.id.layout_info_carinfo, DriverCarInfoActivity.class);
 		assertEquals("京A12345", text(car, R.id.tx_baseinfo_brand));
 		assertEquals("大众-帕萨特", text(car, R.id.tx_baseinfo_model));
 		click(car.findViewById(R.id.layout_insuranceInfo));
@@ -58,9 +63,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	/** The income screen opened from the profile, its balance and months loaded. */
 	private DriverIncomInfoActivity income() {
-		Activity main = profile(PHONE);
-		click(main.findViewById(R.id.layout_info_Income));
-		DriverIncomInfoActivity income = follow(main, DriverIncomInfoActivity.class);
+		DriverIncomInfoActivity income = fromProfile(PHONE, R.id.layout_info_Income, DriverIncomInfoActivity.class);
 		ListView months = (ListView) income.findViewById(R.id.list_drivercar_month_income);
 		waitUntil("balance and months", () -> "359".equals(text(income, R.id.tx_drivercar_balance)) && rows(months) == 4);
 		return income;
@@ -97,18 +100,14 @@ public class ProfileJobsTest extends AppTestBase {
 
 	@Test
 	public void noMonthsShowsThePlaceholder() {
-		Activity main = profile("13800000003");
-		click(main.findViewById(R.id.layout_info_Income));
-		DriverIncomInfoActivity income = follow(main, DriverIncomInfoActivity.class);
+		DriverIncomInfoActivity income = fromProfile("13800000003", R.id.layout_info_Income, DriverIncomInfoActivity.class);
 		waitUntil("placeholder", () -> income.findViewById(R.id.ll_month_income_bg).getVisibility() == View.VISIBLE
 				&& income.findViewById(R.id.list_drivercar_month_income).getVisibility() == View.GONE);
 	}
 
 	@Test
 	public void withdrawalAccountShowsTheBankCard() {
-		Activity main = profile(PHONE);
-		click(main.findViewById(R.id.layout_info_withdraw));
-		DriverWithdrawActivity withdraw = follow(main, DriverWithdrawActivity.class);
+		DriverWithdrawActivity withdraw = fromProfile(PHONE, R.id.layout_info_withdraw, DriverWithdrawActivity.class);
 		assertEquals("招商银行", text(withdraw, R.id.tx_withdraw_bank));
 		assertEquals("张建国", text(withdraw, R.id.tx_withdraw_holder));
 		assertEquals("6225880112345678", text(withdraw, R.id.tx_withdraw_cardno));
@@ -135,22 +134,6 @@ public class ProfileJobsTest extends AppTestBase {
 		click(main.findViewById(R.id.history_order));
 		waitUntil("empty view", () -> "暂无订单".equals(emptyText(main.findViewById(R.id.empty_view))));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.empty_view).getVisibility());
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int row) {
-		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String emptyText(View emptyView) {

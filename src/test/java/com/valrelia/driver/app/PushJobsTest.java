@@ -420,11 +420,4 @@ public class PushJobsTest extends AppTestBase {
 			throw new RuntimeException(e);
 		}
 	}
-
-	private static String texts(android.view.View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
-	}
 }

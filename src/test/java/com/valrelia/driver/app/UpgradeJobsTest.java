@@ -71,8 +71,7 @@ public class UpgradeJobsTest extends AppTestBase {
 	public void fullPackageIsDownloadedCheckedAndInstalled() throws Exception {
 		backend.upgrades.offer(NEW, 1, false, null, null);
 		login();
-		click(upgradeDialog().confirm);
-		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		Intent download = download();
 		assertEquals(1, download.getIntExtra(UpgradeManager.INTENT_KEY_DOWNLOAD_TYPE, 0));
 		run(download);
 		File apk = installed();
@@ -89,8 +88,7 @@ public class UpgradeJobsTest extends AppTestBase {
 		File kept = keep(UpgradeManager.getAppVersion());
 		backend.upgrades.offer(NEW, 1, true, null, null);
 		login();
-		click(upgradeDialog().confirm);
-		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		Intent download = download();
 		assertEquals(2, download.getIntExtra(UpgradeManager.INTENT_KEY_DOWNLOAD_TYPE, 0));
 		run(download);
 		assertEquals(kept, installed());
@@ -103,8 +101,7 @@ public class UpgradeJobsTest extends AppTestBase {
 	public void cutDownloadResumesWhereItStopped() throws Exception {
 		backend.upgrades.offer(NEW, 1, false, null, "cut");
 		login();
-		click(upgradeDialog().confirm);
-		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		Intent download = download();
 		// Delivered twice: the second time (the intent sent again) finds the half downloaded file.
 		run(download).startCommand(0, 2);
 		installed();
@@ -119,8 +116,7 @@ public class UpgradeJobsTest extends AppTestBase {
 		File kept = keep(UpgradeManager.getAppVersion());
 		backend.upgrades.offer(NEW, 1, true, "0123456789abcdef0123456789abcdef", null);
 		login();
-		click(upgradeDialog().confirm);
-		run(startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD));
+		run(download());
 		waitUntil("version check asked again",
 				() -> !broadcasts("com.valrelia.driver.app.manager.UpgradeManager.reqCheckVersion").isEmpty());
 		assertFalse(kept.exists());
@@ -147,8 +143,7 @@ public class UpgradeJobsTest extends AppTestBase {
 	public void failedDownloadShowsItsDialog() {
 		backend.upgrades.offer(NEW, 1, false, null, "fail");
 		login();
-		click(upgradeDialog().confirm);
-		run(startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD));
+		run(download());
 		waitUntil("failure dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectDialog
 				&& "下载失败".equals(((SelectDialog) ShadowDialog.getLatestDialog()).titleText.getText().toString()));
 	}
@@ -174,6 +169,12 @@ public class UpgradeJobsTest extends AppTestBase {
 		waitUntil("new version dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectDialog
 				&& ((SelectDialog) ShadowDialog.getLatestDialog()).titleText.getText().toString().equals("发现新版本V" + NEW));
 		return (SelectDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The driver accepts the new version: the app's request to start the download. */
+	static Intent download() {
+		click(upgradeDialog().confirm);
+		return startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
 	}
 
 	/** The app's last request to start EDJService with this action. */

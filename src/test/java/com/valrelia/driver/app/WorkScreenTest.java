@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -101,10 +100,8 @@ public class WorkScreenTest extends WorkTestBase {
 	@Test
 	public void ignoringACardAndGrabbingOneAlreadyTaken() {
 		ShuttleBusDriverMainActivity main = startWork();
-		String ignored = backend.book("1", "2001", "", 0);
-		String taken = backend.book("1", "2002", "", 0);
-		pauseAndResume(main);
-		waitUntil("two cards", () -> cards(main).getChildCount() == 2);
+		String[] ids = twoCards(main);
+		String ignored = ids[0], taken = ids[1];
 		click(cards(main).getChildAt(0).findViewById(R.id.btn_ignore));
 		waitUntil("the refusal", () -> "拒单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, cards(main).getChildCount());
@@ -119,10 +116,8 @@ public class WorkScreenTest extends WorkTestBase {
 	@Test
 	public void detailScreenGrabsAndRefuses() {
 		ShuttleBusDriverMainActivity main = startWork();
-		String grabbed = backend.book("1", "2001", "", 0);
-		String refused = backend.book("1", "2002", "", 0);
-		pauseAndResume(main);
-		waitUntil("two cards", () -> cards(main).getChildCount() == 2);
+		String[] ids = twoCards(main);
+		String grabbed = ids[0], refused = ids[1];
 
 		ShuttleBusGrabOrderActivity detail = openDetail(main, 0);
 		click(detail.findViewById(R.id.btn_grab));
@@ -142,10 +137,8 @@ public class WorkScreenTest extends WorkTestBase {
 	@Test
 	public void detailScreenEndsWhenTheOrderIsCancelledOrTaken() {
 		ShuttleBusDriverMainActivity main = startWork();
-		String cancelled = backend.book("1", "2001", "", 0);
-		String taken = backend.book("1", "2002", "", 0);
-		pauseAndResume(main);
-		waitUntil("two cards", () -> cards(main).getChildCount() == 2);
+		String[] ids = twoCards(main);
+		String cancelled = ids[0], taken = ids[1];
 
 		ShuttleBusGrabOrderActivity detail = openDetail(main, 0);
 		backend.cancel(cancelled);
@@ -270,7 +263,7 @@ public class WorkScreenTest extends WorkTestBase {
 		click(failed.findViewById(R.id.btn_confirm)); // 重试
 		assertEquals(40000100, map.getMapCenter().getLatitudeE6());
 
-		shadowOf(hostLocation()).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, null);
+		noFix(android.location.LocationManager.GPS_PROVIDER);
 		click(main.findViewById(R.id.btn_relocation));
 		failed = waitForDialog("定位失败");
 		click(failed.findViewById(R.id.btn_cancel)); // then no more of these for 30 s
@@ -312,6 +305,14 @@ public class WorkScreenTest extends WorkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Two orders dispatched to the driver, shown as cards once the screen syncs again; returns their ids. */
+	String[] twoCards(ShuttleBusDriverMainActivity main) {
+		String[] ids = {backend.book("1", "2001", "", 0), backend.book("1", "2002", "", 0)};
+		pauseAndResume(main);
+		waitUntil("two cards", () -> cards(main).getChildCount() == 2);
+		return ids;
+	}
+
 	ShuttleBusGrabOrderActivity openDetail(ShuttleBusDriverMainActivity main, int card) {
 		click(cards(main).getChildAt(card).findViewById(R.id.layout_dispatchorder_detail));
 		ShuttleBusGrabOrderActivity detail = (ShuttleBusGrabOrderActivity) next(main);
@@ -336,14 +337,6 @@ public class WorkScreenTest extends WorkTestBase {
 
 	static LinearLayout cards(ShuttleBusDriverMainActivity main) {
 		return (LinearLayout) main.findViewById(R.id.layout_dispatchorder);
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static int currentPassengerMarkers(ShuttleBusDriverMainActivity main) {

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Handler;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrelia.driver.app.activity.LoginActivity;
@@ -43,7 +41,7 @@ public abstract class WorkTestBase extends AppTestBase {
 		freshSingletons();
 		for (String p : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER,
 				android.location.LocationManager.PASSIVE_PROVIDER}) {
-			shadowOf(hostLocation()).setLastKnownLocation(p, null);
+			noFix(p);
 		}
 		fix(android.location.LocationManager.GPS_PROVIDER, LAT, LNG, 20f, System.currentTimeMillis());
 		// What ReportPositionService does as the process starts (Robolectric drops the locator's pending scans between tests).
@@ -87,6 +85,11 @@ public abstract class WorkTestBase extends AppTestBase {
 		l.setAccuracy(accuracy);
 		l.setTime(time);
 		shadowOf(hostLocation()).setLastKnownLocation(provider, l);
+	}
+
+	/** The host has no last known location from the provider. */
+	static void noFix(String provider) {
+		shadowOf(hostLocation()).setLastKnownLocation(provider, null);
 	}
 
 	/** Logs in 13800000001 on the login screen, starts work on the workbench and returns the work screen. */
@@ -155,17 +158,5 @@ public abstract class WorkTestBase extends AppTestBase {
 		Handler h = ReflectionHelpers.getField(screen, "mMessageHandler");
 		h.sendEmptyMessage(what);
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append('[').append(((TextView) v).getText()).append(']');
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
 	}
 }
