@@ -44,15 +44,15 @@ final class Api {
 	static final double NEARBY_KM = 5;
 
 	static final Set<String> OPEN = new HashSet<>(Arrays.asList("system/login", "system/getVerifyCode",
-			"system/resetPassword", "version/upgrade", "system/getVersion", "system/reportLaunch", "system/uploadFile"));
+			"system/resetPassword", "version/upgrade", "system/reportLaunch", "system/uploadFile"));
 	static final Set<String> AUTH = new HashSet<>(Arrays.asList("system/logout", "system/modifyPassword",
-			"system/reportPushToken", "system/queryParameter", "system/uploadPicture", "feedback/commitFeedback",
+			"system/reportPushToken", "system/queryParameter", "feedback/commitFeedback",
 			"route/getWorkInfo", "route/getWorkRoute", "route/queryDriverRoute", "route/checkinRoute", "route/checkoutRoute",
 			"route/switchRoute", "route/queryNearbyDriver", "passenger/queryNearbyPassenger", "order/queryCurrentDispatch",
 			"order/queryCurrentOrder", "order/getDispatch", "order/acceptOrder", "order/refuseOrder", "order/confirmArrived",
-			"order/confirmAboard", "order/reportDial", "order/queryHistoryOrder", "comment/getDriverStatistic",
+			"order/reportDial", "order/queryHistoryOrder", "comment/getDriverStatistic",
 			"finance/getAccount", "finance/queryDriverMonthFinance", "finance/queryTrade", "finance/withdraw",
-			"finance/queryWithdraw", "location/reportPosition", "message/queryMessage", "message/getUnreadMessageCount",
+			"location/reportPosition", "message/queryMessage", "message/getUnreadMessageCount",
 			"message/readMessage", "message/ackPushMessage"));
 
 	static final class Fail extends RuntimeException {
@@ -117,13 +117,7 @@ final class Api {
 			return o();
 		}
 		case "version/upgrade":
-		case "system/getVersion": {
-			JsonObject v = b.latestVersion;
-			if (b.upgradeAnswer != null) return b.upgradeAnswer.apply(p, v);
-			String current = p.getOrDefault("appVersion", "");
-			if (v != null && newer(s(v, "latestVersion"), current)) return v.deepCopy();
-			return o("latestVersion", current, "packageUrl", "", "level", 0, "md5", "", "desc", new JsonArray(), "type", 1);
-		}
+			return b.upgrades.answer(p);
 		case "system/reportLaunch":
 			b.record("launch", o("driverId", b.tokens.get(p.getOrDefault("token", "")), "deviceId", p.get("deviceId"), "appVersion", p.get("appVersion")));
 			return o();
@@ -151,9 +145,6 @@ final class Api {
 			return o();
 		case "system/queryParameter":
 			return o("total", b.parameters.size(), "parameterList", b.parameters.deepCopy());
-		case "system/uploadPicture":
-			b.record("picture", o("driverId", me, "pictureType", p.get("pictureType"), "size", p.getOrDefault("pictureData", "").length()));
-			return o();
 		case "feedback/commitFeedback": {
 			String content = p.getOrDefault("content", "").trim();
 			if (content.isEmpty()) throw new Fail(14, "反馈内容不能为空");
@@ -239,13 +230,9 @@ final class Api {
 			b.record("refuse", o("driverId", me, "orderId", s(x, "id")));
 			return o();
 		}
-		case "order/confirmAboard": {
-			JsonObject x = mine(p, me, 3, 202, "订单状态已改变");
-			aboard(x);
-			return o();
-		}
 		case "order/confirmArrived": {
-			JsonObject x = mine(p, me, 4, 201, "乘客未上车或订单已改变，请刷新");
+			JsonObject x = order(p.get("orderId"));
+			if (x == null || !me.equals(s(x, "driverId")) || i(x, "status") != 4) throw new Fail(201, "乘客未上车或订单已改变，请刷新");
 			JsonObject r = route(s(x, "routeId"));
 			double lng = num(p, "longitude"), lat = num(p, "latitude");
 			if (lng == 0 || lat == 0) {
@@ -300,10 +287,6 @@ final class Api {
 					"amount", amount, "createdTime", fmt(System.currentTimeMillis()), "status", 0,
 					"bank", req(p, "bank"), "holder", req(p, "holder"), "cardno", req(p, "cardno")));
 			return o();
-		}
-		case "finance/queryWithdraw": {
-			List<JsonObject> l = select(b.withdraws, x -> me.equals(s(x, "customerId")));
-			return o("total", l.size(), "withdrawList", page(map(l, JsonObject::deepCopy), p, 10));
 		}
 		// position, messages
 		case "location/reportPosition": {
@@ -373,7 +356,11 @@ final class Api {
 			return;
 		case "aboard":
 			if (st != 3) throw new IllegalArgumentException("order " + orderId + " is not waiting for boarding (status " + st + ")");
-			aboard(x);
+			x.addProperty("status", 4);
+			x.addProperty("aboardTime", now);
+			x.addProperty("aboardLatitude", dbl(x, "latitude"));
+			x.addProperty("aboardLongitude", dbl(x, "longitude"));
+			x.addProperty("aboardAddress", s(x, "address"));
 			b.push(driver, 103, "乘客" + name + "已确认上车", orderId, s(x, "routeId"));
 			return;
 		case "timeout":
@@ -477,20 +464,6 @@ final class Api {
 
 	private int left(JsonObject d) {
 		return i(d, "seatNumber") - current(s(d, "id")).size();
-	}
-
-	private void aboard(JsonObject x) {
-		x.addProperty("status", 4);
-		x.addProperty("aboardTime", fmt(System.currentTimeMillis()));
-		x.addProperty("aboardLatitude", dbl(x, "latitude"));
-		x.addProperty("aboardLongitude", dbl(x, "longitude"));
-		x.addProperty("aboardAddress", s(x, "address"));
-	}
-
-	private JsonObject mine(Map<String, String> p, String me, int status, int code, String text) {
-		JsonObject x = order(p.get("orderId"));
-		if (x == null || !me.equals(s(x, "driverId")) || i(x, "status") != status) throw new Fail(code, text);
-		return x;
 	}
 
 	private String closedText(JsonObject x) {

@@ -28,9 +28,9 @@
  *   events                   the push events made so far
  *   order?orderId=  orders   one order / all orders
  *   reset                    back to the seed
- * Hooks for other stand-ins in this package: setEventListener (push events), handle(path, handler)
- * (more HTTP contexts on this server), latestVersion / upgradeAnswer (version/upgrade). Each push event
- * also goes through the push server (PushServer, port + 1) to the driver's connected client.
+ * Hooks for other stand-ins in this package: handle(path, handler) (more HTTP contexts on this
+ * server), latestVersion (the offer Upgrades answers version/upgrade from). Each push event goes
+ * through the push server (PushServer, port + 1) to the driver's connected client.
  */
 package stub.server;
 
@@ -70,16 +70,11 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BiFunction;
+import java.util.function.Supplier;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 public class Backend {
-
-	/** Told of each push event: the driver it is for, its type (api.md §6) and the push JSON. */
-	public interface EventListener {
-		void onEvent(String driverId, int type, String payload);
-	}
 
 	public static final int DEFAULT_PORT = 18080;
 	public static final String DEFAULT_SEED = "stubs/server/seed.json";
@@ -96,24 +91,20 @@ public class Backend {
 	PublicKey rsaKey;
 
 	// State, loaded from the seed by reset().
-	JsonObject seed;
 	JsonArray parameters, routes, drivers, passengers, orders, trades, finance, messages, withdraws;
 	JsonObject pages;
 	final Map<String, String> tokens = new HashMap<>();           // token -> driver id
 	final Map<String, String[]> codes = new HashMap<>();          // phone -> {code, time in ms}
 	final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
 	final List<JsonObject> events = new ArrayList<>();
-	private final List<Object[]> pending = new ArrayList<>();
+	private final List<String[]> pending = new ArrayList<>();       // {driver id, push JSON}
 	long nextId;
 	private long pushSeq;
 
 	/** PromoteVersionInfo of the newest package, set by whoever serves packages; null: none. */
 	public volatile JsonObject latestVersion;
-	/** When set, answers version/upgrade from (request parameters, latestVersion) instead. */
-	public volatile BiFunction<Map<String, String>, JsonObject, JsonObject> upgradeAnswer;
 	/** The update server: packages, patches, the offer. */
 	public final Upgrades upgrades;
-	private volatile EventListener listener;
 	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "stub-backend");
 		t.setDaemon(true);
@@ -139,10 +130,6 @@ public class Backend {
 		return new Backend(port, seedPath, null);
 	}
 
-	public static Backend start(int port, String seedPath, String keysPath) throws IOException {
-		return new Backend(port, seedPath, keysPath);
-	}
-
 	public static void main(String[] args) throws IOException {
 		int port = DEFAULT_PORT;
 		String seed = DEFAULT_SEED, keys = null;
@@ -151,7 +138,7 @@ public class Backend {
 			else if (args[i].equals("--seed")) seed = args[i + 1];
 			else if (args[i].equals("--keys")) keys = args[i + 1];
 		}
-		Backend b = start(port, seed, keys);
+		Backend b = new Backend(port, seed, keys);
 		System.out.println("Stand-in backend listening on http://127.0.0.1:" + b.port() + "/<mode>/ (modes "
 				+ MODES + "), control on http://127.0.0.1:" + b.port() + "/control/, push server on 127.0.0.1:" + b.push.port() + ", seed " + b.seedPath
 				+ (b.signkey == null ? ", no keys: sign not checked" : ""));
@@ -172,10 +159,6 @@ public class Backend {
 		server.createContext(path, handler);
 	}
 
-	public void setEventListener(EventListener l) {
-		listener = l;
-	}
-
 	/** The mode (online, preOnline, test, develop) of the last app request. */
 	public String lastMode() {
 		return lastMode;
@@ -183,8 +166,7 @@ public class Backend {
 
 	/** Back to the seed: state, tokens, codes, records and events (the hooks stay). */
 	public synchronized void reset() throws IOException {
-		seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonObject s = seed.deepCopy();
+		JsonObject s = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
 		parameters = arr(s, "parameters"); routes = arr(s, "routes"); drivers = arr(s, "drivers");
 		passengers = arr(s, "passengers"); orders = arr(s, "orders"); trades = arr(s, "trades");
 		finance = arr(s, "finance"); messages = arr(s, "messages"); withdraws = arr(s, "withdraws");
@@ -204,13 +186,7 @@ public class Backend {
 
 	/** A passenger books on a route: a dispatched order waiting for a driver. Returns its id. */
 	public String book(String routeId, String passengerId, String message, int ageSeconds) {
-		try {
-			synchronized (this) {
-				return api.book(routeId, passengerId, message, ageSeconds);
-			}
-		} finally {
-			flush();
-		}
+		return locked(() -> api.book(routeId, passengerId, message, ageSeconds));
 	}
 
 	public void cancel(String orderId) { change("cancel", orderId, null); }
@@ -229,23 +205,14 @@ public class Backend {
 	public void pay(String orderId, boolean online, Double amount) { change(online ? "payOnline" : "payCash", orderId, amount); }
 
 	private void change(String what, String orderId, Double amount) {
-		try {
-			synchronized (this) {
-				api.change(what, orderId, amount);
-			}
-		} finally {
-			flush();
-		}
+		locked(() -> {
+			api.change(what, orderId, amount);
+			return null;
+		});
 	}
 
 	public String announce(String title, String content, String action) {
-		try {
-			synchronized (this) {
-				return api.announce(title, content, action);
-			}
-		} finally {
-			flush();
-		}
+		return locked(() -> api.announce(title, content, action));
 	}
 
 	/** Takes back every announcement: the app then lists none. */
@@ -255,25 +222,19 @@ public class Backend {
 
 	/** The driver's pending withdrawals are paid out; the driver is told (push 6). */
 	public void processWithdraw(String driverId) {
-		try {
-			synchronized (this) {
-				api.processWithdraw(driverId);
-			}
-		} finally {
-			flush();
-		}
+		locked(() -> {
+			api.processWithdraw(driverId);
+			return null;
+		});
 	}
 
 	/** A general message (type 0) or a promotion (type 1) to one driver. */
 	public void message(String driverId, int type, String content) {
-		try {
-			synchronized (this) {
-				if (api.driver(driverId) == null || (type != 0 && type != 1)) throw new IllegalArgumentException("no driver " + driverId + " or type " + type + " not 0/1");
-				push(driverId, type, content == null ? "" : content, null, null);
-			}
-		} finally {
-			flush();
-		}
+		locked(() -> {
+			if (api.driver(driverId) == null || (type != 0 && type != 1)) throw new IllegalArgumentException("no driver " + driverId + " or type " + type + " not 0/1");
+			push(driverId, type, content == null ? "" : content, null, null);
+			return null;
+		});
 	}
 
 	/** The last reset code sent to phone, or null. */
@@ -332,7 +293,7 @@ public class Backend {
 		if (l.size() > RECORD_CAP) l.remove(0);
 	}
 
-	/** Keeps a push event for a driver; the listener hears of it once the state lock is released. */
+	/** Keeps a push event for a driver; it is sent once the state lock is released (locked). */
 	void push(String driverId, int type, String content, String orderId, String routeId) {
 		long now = System.currentTimeMillis();
 		JsonObject pl = Api.o("push_msg_id", String.valueOf(now * 1000 + (++pushSeq % 1000)), "type", type, "content", content,
@@ -340,18 +301,23 @@ public class Backend {
 				"routeId", routeId == null ? "" : routeId, "routeType", 0);
 		events.add(Api.o("driverId", driverId, "type", type, "payload", pl, "time", Api.fmt(now)));
 		if (events.size() > RECORD_CAP) events.remove(0);
-		pending.add(new Object[] {driverId, type, GSON.toJson(pl)});
+		pending.add(new String[] {driverId, GSON.toJson(pl)});
 	}
 
-	private void flush() {
-		List<Object[]> out;
-		synchronized (this) {
-			out = new ArrayList<>(pending);
-			pending.clear();
+	/** Runs f under the state lock, then sends the push events it made. */
+	private <T> T locked(Supplier<T> f) {
+		try {
+			synchronized (this) {
+				return f.get();
+			}
+		} finally {
+			List<String[]> out;
+			synchronized (this) {
+				out = new ArrayList<>(pending);
+				pending.clear();
+			}
+			for (String[] e : out) push.deliver(e[0], e[1]);
 		}
-		for (Object[] e : out) push.deliver((String) e[0], (String) e[2]);
-		EventListener l = listener;
-		if (l != null) for (Object[] e : out) l.onEvent((String) e[0], (Integer) e[1], (String) e[2]);
 	}
 
 	boolean signOk(Map<String, String> p) {
@@ -365,9 +331,13 @@ public class Backend {
 	}
 
 	static String md5(String s) {
+		return md5(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String md5(byte[] data) {
 		try {
 			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", x));
+			for (byte x : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", x));
 			return sb.toString();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -436,15 +406,10 @@ public class Backend {
 				return;
 			}
 			lastMode = mode;
-			JsonObject env;
-			try {
-				synchronized (this) {
-					record("request", Api.o("mode", mode, "path", rest));
-					env = api.answer(rest, p, base);
-				}
-			} finally {
-				flush();
-			}
+			JsonObject env = locked(() -> {
+				record("request", Api.o("mode", mode, "path", rest));
+				return api.answer(rest, p, base);
+			});
 			send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -504,7 +469,7 @@ public class Backend {
 		}
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+	static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {

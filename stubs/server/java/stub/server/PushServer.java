@@ -107,12 +107,7 @@ public class PushServer {
 	}
 
 	private static void json(HttpExchange ex, String body) throws IOException {
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, b.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(b);
-		}
+		Backend.send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private final class Connection {

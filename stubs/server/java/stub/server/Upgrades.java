@@ -27,7 +27,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -52,7 +51,6 @@ public class Upgrades {
 		dir = Files.createTempDirectory("stub-upgrades");
 		dir.toFile().deleteOnExit();
 		b.handle("/files/", this::file);
-		b.upgradeAnswer = this::answer;
 	}
 
 	/** Offers a version (null or level 0: none); md5 null: the package's own. Returns the offer. */
@@ -117,8 +115,9 @@ public class Upgrades {
 		z.closeEntry();
 	}
 
-	/** version/upgrade (and system/getVersion): the offer when newer than the app, as a patch when it can be. */
-	private synchronized JsonObject answer(Map<String, String> p, JsonObject v) {
+	/** version/upgrade: the offer when newer than the app, as a patch when it can be. */
+	synchronized JsonObject answer(Map<String, String> p) {
+		JsonObject v = b.latestVersion;
 		String current = p.getOrDefault("appVersion", "");
 		if (v == null || !Api.newer(Api.s(v, "latestVersion"), current)) {
 			return Api.o("latestVersion", current, "packageUrl", "", "level", 0, "md5", "", "desc", new JsonArray(), "type", 1);
@@ -200,11 +199,9 @@ public class Upgrades {
 
 	private static String md5(Path f) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f))) sb.append(String.format("%02x", x));
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			return Backend.md5(Files.readAllBytes(f));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }
