@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's OverlayItem: one marker on an ItemizedOverlay, with its point,
 // marker drawable and anchor (the share of the marker's width and height that sits on the point;
-// bottom centre unless set).
+// bottom centre unless set). Title and snippet are not shown, so they are not kept.
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -10,16 +10,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 
 	GeoPoint point;
-	final String title;
-	final String snippet;
 	Drawable marker;
 	float anchorX = 0.5f;
 	float anchorY = 1f;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public void setGeoPoint(GeoPoint point) {

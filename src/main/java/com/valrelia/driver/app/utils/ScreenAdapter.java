@@ -6,12 +6,10 @@ package com.valrelia.driver.app.utils;
 public class ScreenAdapter {
 	private static int sWidth;
 	private static int sHeight;
-	private static float sScaledDensity;
 
 	public static void init(int width, int height, float scaledDensity) {
 		sWidth = width;
 		sHeight = height;
-		sScaledDensity = scaledDensity;
 	}
 
 	public static int getWidth() {
