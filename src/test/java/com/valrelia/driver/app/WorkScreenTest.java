@@ -19,6 +19,7 @@ import com.valrelia.driver.app.activity.shuttle.DriverOrderFinishActivity;
 import com.valrelia.driver.app.activity.shuttle.ShuttleBusCustomerHistoryActivity;
 import com.valrelia.driver.app.activity.shuttle.ShuttleBusDriverMainActivity;
 import com.valrelia.driver.app.activity.shuttle.ShuttleBusGrabOrderActivity;
+import com.valrelia.driver.app.common.app.AppProxyFactory;
 import com.valrelia.driver.app.manager.CustomerManager;
 import com.valrelia.driver.app.maps.CurrentPassengerOverlay;
 import com.valrelia.driver.app.maps.DriverInfoOverlay;
@@ -26,6 +27,7 @@ import com.valrelia.driver.app.maps.DriverOverlay;
 import com.valrelia.driver.app.maps.NearbyPassengerInfoOverlay;
 import com.valrelia.driver.app.maps.NearbyPassengerOverlay;
 import com.valrelia.driver.app.maps.PassengerOverlay;
+import com.valrelia.driver.app.network.api.RequestFactory;
 import com.valrelia.driver.app.receiver.push.PushHelper;
 import com.valrelia.driver.app.view.EDJMapView;
 
@@ -52,6 +54,17 @@ public class WorkScreenTest extends WorkTestBase {
 		backend.book("1", "2001", "", 0);
 		pauseAndResume(main);
 		waitUntil("the order fetched on resume", () -> cards(main).getChildCount() == 1);
+	}
+
+	@Test
+	public void workEndedElsewhereClosesTheScreenOnceConfirmed() {
+		ShuttleBusDriverMainActivity main = startWork();
+		// Another phone of the driver's ends the work.
+		AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(RequestFactory.route.creatCheckoutRouteRequest("1"));
+		waitUntil("the check-out", () -> backend.records("checkout").size() == 1);
+		pauseAndResume(main);
+		click(waitForDialog("您已退出工作").findViewById(R.id.btn_dialog_only));
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

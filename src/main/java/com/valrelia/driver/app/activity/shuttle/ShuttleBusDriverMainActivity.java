@@ -848,8 +848,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
                 // confirms.
                 if (response == null || TextUtils.isEmpty(response.id)) {
                     final SelectDialog dialog = new SelectDialog(getActivity());
-                    dialog.showOnlyOneHintMessage("您已退出工作");
-                    dialog.setNegativeButton("确认", new OnClickListener() {
+                    dialog.showOnlyOneHintMessage("您已退出工作", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
