@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.valrelia.driver.app.activity.MainFragmentActivity;
 import com.valrelia.driver.app.manager.UpgradeManager;
 import com.valrelia.driver.app.service.EDJService;
 import com.valrelia.driver.app.view.SelectDialog;
@@ -140,12 +141,33 @@ public class UpgradeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedDownloadShowsItsDialog() {
+	public void failedAdvisedDownloadOffersARetryAndTheAppStays() {
 		backend.upgrades.offer(NEW, 1, false, null, "fail");
 		login();
 		run(download());
-		waitUntil("failure dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectDialog
-				&& "下载失败".equals(((SelectDialog) ShadowDialog.getLatestDialog()).titleText.getText().toString()));
+		UpgradeManager manager = UpgradeManager.getInstance(app());
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		String retry = app().getString(R.string.notifation_new_app_failed);
+		waitUntil("retry notification, download ended", () -> !(Boolean) ReflectionHelpers.getField(manager, "downloading")
+				&& java.util.Arrays.stream(nm.getActiveNotifications()).anyMatch(n -> retry.equals(String.valueOf(n.getNotification().tickerText))));
+		assertFalse(failureDialogShown());
+		assertFalse(((TestEDJApp) app()).exited);
+	}
+
+	@Test
+	public void failedForcedDownloadShowsItsDialog() {
+		backend.upgrades.offer(NEW, 2, false, null, "fail");
+		login();
+		click(upgradeDialog().confirm); // 立即更新 on a forced update ends the app
+		Intent download = startedService(UpgradeManager.ACTION_SHOW_DOWNLOAD);
+		open(MainFragmentActivity.class, null); // the driver opens the home screen again
+		run(download);
+		waitUntil("failure dialog", UpgradeJobsTest::failureDialogShown);
+	}
+
+	static boolean failureDialogShown() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof SelectDialog
+				&& "下载失败".equals(((SelectDialog) d).titleText.getText().toString()));
 	}
 
 	static Application app() {

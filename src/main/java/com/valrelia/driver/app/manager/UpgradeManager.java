@@ -264,7 +264,8 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
         notification.contentIntent = pendingIntent;
 
         notifiManager.notify(UPGRADE_NOTIFICATION_ID, notification);
-        context.sendBroadcast(new Intent("com.valrelia.driver.app.BROADCAST_ACTION_DOWNLOADERRO"));
+        if (level == ApkUpdateLevel.F_UPDATE)
+            context.sendBroadcast(new Intent("com.valrelia.driver.app.BROADCAST_ACTION_DOWNLOADERRO"));
     }
 
     private void updateProgress(int downloadPercent) {
