@@ -12,6 +12,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.valrelia.driver.app.R;
 import com.valrelia.driver.app.activity.base.BaseActivity;
@@ -52,7 +54,8 @@ public class PromotionActivity extends BaseActivity {
             mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
         // The right title-bar button closes the page.
-        View btnClose = findViewById(R.id.base_layout_Right);
+        RelativeLayout btnClose = (RelativeLayout) findViewById(R.id.base_layout_Right);
+        ((TextView) btnClose.getChildAt(0)).setText("关闭");
         btnClose.setVisibility(View.VISIBLE);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
