@@ -54,8 +54,8 @@ public class ApiArrayRequest<T> extends ApiRequest<ArrayList<T>> {
                     jsonArray = (JSONArray) response;
                 }
                 for (int idx = 0; idx < jsonArray.length(); ++idx) {
-                    JSONObject json = jsonArray.optJSONObject(idx);
-                    String s = (json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString(json) : json.toString();
+                    Object json = jsonArray.get(idx);
+                    String s = (json instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) json) : json.toString();
                     // gson instanceof Gson is always true here, so every element goes through
                     // NBSGsonInstrumentation.fromJson into mTargetClass.
                     result.add(gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, s, mTargetClass) : gson.fromJson(s, mTargetClass));
