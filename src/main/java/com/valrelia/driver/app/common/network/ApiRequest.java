@@ -158,7 +158,9 @@ public abstract class ApiRequest<T> {
 
     public void cancel() {
         mCanceled = true;
-        mRequest.cancel();
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
     }
 
     public boolean isCanceled() {
