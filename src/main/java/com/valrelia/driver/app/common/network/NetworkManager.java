@@ -29,7 +29,7 @@ public class NetworkManager implements INetworkManager {
     @Override
     public void enqueueRequest(ApiRequest request) {
         JsonObjectRequest volleyRequest = request.getRequest();
-        volleyRequest.setTag(request);
+        volleyRequest.setTag(REQUEST_TAG);
         // 20-second timeout with zero retries, so each request gets exactly one attempt.
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 0));
         mRequestQueue.add(volleyRequest);
