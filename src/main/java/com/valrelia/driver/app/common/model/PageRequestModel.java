@@ -46,6 +46,7 @@ public abstract class PageRequestModel<T> extends HttpRequestModel {
         // false, and an empty list gives false.
         mHasMoreData = objects.size() >= mPageSize;
         notifyDidLoadPageObjects(0, objects, mHasMoreData);
+        super.onLoadSuccess(response);
     }
 
     protected void notifyDidLoadPageObjects(int pageNumber, List<T> objects, boolean hasNextPage) {
