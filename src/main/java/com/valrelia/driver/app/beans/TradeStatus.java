@@ -7,13 +7,12 @@ public enum TradeStatus {
     STATUS_FAILED("提现失败"),
     
     /**
-     * All four INFO_ constants share the same text, so getStatus() cannot tell them apart; compare
-     * the constants instead.
+     * The same hints as CheckStatus's INFO_ constants.
      */
-    INFO_UNSUBMIT("证件已认证，可以接单了"),
-    INFO_PROCESSING("证件已认证，可以接单了"),
+    INFO_UNSUBMIT("证件尚未提交，暂时无法接单"),
+    INFO_PROCESSING("证件审核中，请耐心等待"),
     INFO_PASSED("证件已认证，可以接单了"),
-    INFO_FAILED("证件已认证，可以接单了");
+    INFO_FAILED("证件审核未通过");
     
 	
     private final String name;
