@@ -484,10 +484,11 @@ public class RequestFactory extends BaseRequestFactory {
                                                                      boolean isIntime, boolean isTidy, boolean isFriendly, String content) {
             Hashtable<String, Object> params = new Hashtable<String, Object>();
             params.put("orderId", orderId);
-            params.put("orderId", orderId);
-            params.put("orderId", orderId);
-            params.put("orderId", orderId);
-            params.put("orderId", orderId);
+            params.put("grade", grade);
+            params.put("isIntime", boolToInt(isIntime));
+            params.put("isTidy", boolToInt(isTidy));
+            params.put("isFriendly", boolToInt(isFriendly));
+            params.put("content", content);
             ApiJsonRequest request = new ApiJsonRequest(ApiRequest.Method.GET);
             configRequest(request, "shuttle/commitDriverComment", params);
             return request;
