@@ -269,6 +269,9 @@ public class RequestFactory extends BaseRequestFactory {
     public static class promotion {
         public static ApiArrayRequest<Promotion> creatQueryPromotionRequest(String type) {
             Hashtable<String, Object> params = new Hashtable<String, Object>();
+            if (!TextUtils.isEmpty(type)) {
+                params.put("type", type);
+            }
 
             ApiArrayRequest<Promotion> request = new ApiArrayRequest<Promotion>(
                     Promotion.class, ApiRequest.Method.GET);
