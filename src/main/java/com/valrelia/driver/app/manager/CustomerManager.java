@@ -132,13 +132,11 @@ public class CustomerManager extends AccountManager {
 
 	@Override
 	public void logout() {
-		// Logout order: reset push upload flags, drop the token, notify, clear in-memory fields,
-		// then super.logout(). Listeners get the logout notification twice, because
-		// clearAccountCache also sends it.
+		// Logout order: reset push upload flags, drop the token, clear in-memory fields, then
+		// super.logout(), which notifies the listeners once.
 		PushHelper.instance().isGeTuiUpOk = false;
 		PushHelper.instance().isNewPushUpOk = false;
 		clearAccountCache();
-		notifyAccountDidLogout();
 		CustomerManager manager = CustomerManager.instance();
 		manager.clear();
 		super.logout();
@@ -151,7 +149,6 @@ public class CustomerManager extends AccountManager {
 		editor.remove(ACCOUNT_CACHE_KEY_TOKEN);
 		// commit() writes synchronously, so reads right after see the removal.
 		editor.commit();
-		notifyAccountDidLogout();
 	}
 
 	/**
