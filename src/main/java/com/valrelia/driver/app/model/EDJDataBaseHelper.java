@@ -29,8 +29,7 @@ public class EDJDataBaseHelper {
 	public void saveAddress(AddressModel addressNew) {
 		List<AddressModel> addressTemp = null;
 		addressTemp = new Select().from(AddressModel.class)
-				.where("AddressDetail = ?", addressNew.addressDetail)
-				.where("AddressName = ?", addressNew.name).execute();
+				.where("AddressDetail = ?", addressNew.addressDetail).execute();
 
 		if (addressTemp != null && addressTemp.size() > 0) {
 			AddressModel tempModel = addressTemp.get(0);
