@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -187,6 +188,16 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		click(close);
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void promotionPageTelLinkOpensTheDialer() {
+		PromotionActivity page = open(PromotionActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18080/online/h5/x"));
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
 	private static <T extends Activity> T fromProfile(Activity main, int row, Class<T> cls) {

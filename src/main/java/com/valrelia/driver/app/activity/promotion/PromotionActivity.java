@@ -69,10 +69,10 @@ public class PromotionActivity extends BaseActivity {
     private WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Links starting with "tel" start a direct call. Every other link loads in this
+            // Links starting with "tel" open the dialer. Every other link loads in this
             // WebView, and returning true keeps the system from handling it.
             if (url.startsWith("tel")) {
-                PromotionActivity.this.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+                PromotionActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             } else {
                 view.loadUrl(url);
             }
