@@ -168,6 +168,22 @@ public class WorkScreenTest extends WorkTestBase {
 	}
 
 	@Test
+	public void statusCheckDueAsTheDriverGrabsShowsNoDialogAfterTheScreenEnds() throws InterruptedException {
+		ShuttleBusDriverMainActivity main = startWork();
+		String id = backend.book("1", "2001", "", 0);
+		pauseAndResume(main);
+		waitUntil("the card", () -> cards(main).getChildCount() == 1);
+		ShuttleBusGrabOrderActivity detail = openDetail(main, 0);
+		click(detail.findViewById(R.id.btn_grab));
+		for (int i = 0; i < 500 && !backend.order(id).has("driverId"); i++) Thread.sleep(20); // taken; its answer not yet delivered
+		tick(detail, UPDATE_REQUEST_LOCATION);
+		waitUntil("the grab", () -> detail.isFinishing());
+		settle(1000);
+		Dialog last = ShadowDialog.getLatestDialog();
+		assertTrue(last == null || !texts(last.getWindow().getDecorView()).contains("订单已被其他司机接单"));
+	}
+
+	@Test
 	public void droppingOffAPassengerShowsTheRideSummaryAndAStaleSeatRefreshes() {
 		ShuttleBusDriverMainActivity main = startWork();
 		String id = backend.book("1", "2001", "", 0);

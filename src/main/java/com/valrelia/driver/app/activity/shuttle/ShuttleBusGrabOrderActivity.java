@@ -84,6 +84,10 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
                             @Override
                             public void onRequestSuccess(CurrentDispatchOrder response) {
 
+                                // An answer that comes after the driver grabbed or refused is dropped.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 //订单已取消或已被其他司机接单时提示并关闭页面
                                 if(response.isCancelled){ //已经被取消
                                     stopCurrentDispatchOrderTime();
@@ -289,13 +293,14 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
 
 
     /**
-     * Only cancels the timer. The field keeps the cancelled Timer until
-     * startCurrentDispatchOrderTime replaces it.
+     * Cancels the timer and drops the ticks it already queued. The field keeps the cancelled Timer
+     * until startCurrentDispatchOrderTime replaces it.
      */
     public void stopCurrentDispatchOrderTime() {
         if (timer_QueryOrderStatus != null) {
             timer_QueryOrderStatus.cancel();
         }
+        mMessageHandler.removeCallbacksAndMessages(null);
     }
 
     // 每秒刷新一次界面，每10秒查询一次订单状态
