@@ -68,6 +68,18 @@ public class WorkScreenTest extends WorkTestBase {
 	}
 
 	@Test
+	public void routeBarAfterWorkEndedElsewhereSwitchesNothing() {
+		ShuttleBusDriverMainActivity main = startWork();
+		AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(RequestFactory.route.creatCheckoutRouteRequest("1"));
+		waitUntil("the check-out", () -> backend.records("checkout").size() == 1);
+		pauseAndResume(main);
+		waitForDialog("您已退出工作").cancel(); // the back key
+		click(main.findViewById(R.id.layout_routeinfo));
+		settle(500);
+		assertTrue(backend.records("switch").isEmpty());
+	}
+
+	@Test
 	public void dispatchedOrdersShowAsCountingCardsAndGoWhenGoneOrExpired() {
 		ShuttleBusDriverMainActivity main = startWork();
 		main.stopCurrentDispatchOrderTime(); // this test ticks the screen's timer itself

@@ -562,7 +562,12 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
     private void reqSwitchRoute() {
         showWaiting();
         Route currentRoute = CustomerManager.instance().getRoute();
-        // Switches to the current route's opposite direction, so a current route must be set.
+        // Switches to the current route's opposite direction; with no route or an empty route id
+        // the tap does nothing.
+        if (currentRoute == null || TextUtils.isEmpty(currentRoute.id)) {
+            hideWaiting();
+            return;
+        }
         ApiObjectRequest<Route> apiRequest = RequestFactory.route.creatSwitchRouteRequest(currentRoute.oppositeId);
         apiRequest.setListener(new ApiRequestListener<Route>() {
             @Override
