@@ -78,6 +78,20 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void resetPasswordWithASpaceAfterItLogsInAsTheLoginScreenWould() {
+		ResetPasswordActivity reset = open(ResetPasswordActivity.class, null);
+		type(reset, R.id.edt_phone, PHONE);
+		click(reset.findViewById(R.id.btn_get_verifycode));
+		waitUntil("code sent", () -> "验证码已发送，请查收".equals(ShadowToast.getTextOfLatestToast()));
+		type(reset, R.id.edt_verifycode, backend.lastCode(PHONE));
+		type(reset, R.id.edt_new_password, "newpass99 ");
+		click(reset.findViewById(R.id.btn_login));
+		waitUntil("the login's answer", () -> reset.isFinishing() || "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(reset.isFinishing());
+		assertTrue(CustomerManager.instance().isCustomerLogin());
+	}
+
+	@Test
 	public void resetPasswordRefusesBadInputAndAWrongCode() {
 		ResetPasswordActivity reset = open(ResetPasswordActivity.class, null);
 		type(reset, R.id.edt_phone, PHONE);

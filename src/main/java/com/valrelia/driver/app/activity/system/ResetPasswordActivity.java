@@ -215,6 +215,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     	btnLogin.setEnabled(false);
         String phone = edtPhone.getText().toString().trim();
         String verifycode = edtVerifycode.getText().toString().trim();
+        // Trimmed as the login that follows trims it.
+        String password = edtNewPassword.getText().toString().trim();
 		if(!checkPhone(phone)) {
 			btnLogin.setEnabled(true);
 			return;
@@ -223,13 +225,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			btnLogin.setEnabled(true);
 			return;
 		}
-		if(TextUtils.isEmpty(edtNewPassword.getText().toString())){
+		if(TextUtils.isEmpty(password)){
 			AppInfo.showToast(getActivity(), "请输入新密码");
 			btnLogin.setEnabled(true);
 			return;
 		}
     	showWaiting();
-        ApiJsonRequest apiRequest = RequestFactory.system.createResetPasswordRequest(edtPhone.getText().toString(), edtVerifycode.getText().toString(), edtNewPassword.getText().toString());
+        ApiJsonRequest apiRequest = RequestFactory.system.createResetPasswordRequest(phone, verifycode, password);
         apiRequest.setListener(new ApiRequest.ApiRequestListener() {
             @Override
             public void onRequestSuccess(Object response) {
