@@ -141,6 +141,7 @@ public class BaseActivity extends FragmentActivity {
 		textTitle = (TextView) findViewById(R.id.title);
 		
 		 imageTitle= (ImageView) findViewById(R.id.iv_title);
+		viewTopLine = findViewById(R.id.view_base_navbar_bottomline);
 
 		// 初始化空页面
 		emptyView = (EDJEmptyView) findViewById(R.id.view_base_empty);
