@@ -48,10 +48,11 @@ public class VersionBase extends BaseActivity {
                     if (pDialog == null) {
                         return;
                     }
-                    // The activity finishes before the title is changed, and the dialog is not
-                    // dismissed here.
+                    // The activity finishes before the title is changed, and the dialog is
+                    // dismissed with it.
                     VersionBase.this.finish();
                     pDialog.setTitle("下载完成");
+                    pDialog.dismiss();
                 }
 
                 if ("com.valrelia.driver.app.BROADCAST_ACTION_DOWNLOADERRO".equals(action)) {
