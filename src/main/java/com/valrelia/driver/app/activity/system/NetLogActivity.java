@@ -2,6 +2,7 @@ package com.valrelia.driver.app.activity.system;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -56,7 +57,7 @@ public class NetLogActivity extends BaseActivity{
 				TextView tx=new TextView(getActivity());
 				tx.setTextColor(Color.BLACK);
 				tx.setText(file.getAbsolutePath());
-				tx.setTextSize(SizeUtils.dp2px(getActivity(), 11));
+				tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.dp2px(getActivity(), 11));
 				tx.setPadding(10, 20, 0, 20);
 				layout.addView(tx);
 				
