@@ -68,6 +68,18 @@ public class WorkScreenTest extends WorkTestBase {
 	}
 
 	@Test
+	public void routeBarAfterWorkEndedElsewhereSwitchesNothing() {
+		ShuttleBusDriverMainActivity main = startWork();
+		AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(RequestFactory.route.creatCheckoutRouteRequest("1"));
+		waitUntil("the check-out", () -> backend.records("checkout").size() == 1);
+		pauseAndResume(main);
+		waitForDialog("您已退出工作").cancel(); // the back key
+		click(main.findViewById(R.id.layout_routeinfo));
+		settle(500);
+		assertTrue(backend.records("switch").isEmpty());
+	}
+
+	@Test
 	public void dispatchedOrdersShowAsCountingCardsAndGoWhenGoneOrExpired() {
 		ShuttleBusDriverMainActivity main = startWork();
 		main.stopCurrentDispatchOrderTime(); // this test ticks the screen's timer itself
@@ -165,6 +177,22 @@ public class WorkScreenTest extends WorkTestBase {
 		tick(other, UPDATE_REQUEST_LOCATION);
 		click(waitForDialog("订单已被其他司机接单").findViewById(R.id.btn_dialog_only));
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void statusCheckDueAsTheDriverGrabsShowsNoDialogAfterTheScreenEnds() throws InterruptedException {
+		ShuttleBusDriverMainActivity main = startWork();
+		String id = backend.book("1", "2001", "", 0);
+		pauseAndResume(main);
+		waitUntil("the card", () -> cards(main).getChildCount() == 1);
+		ShuttleBusGrabOrderActivity detail = openDetail(main, 0);
+		click(detail.findViewById(R.id.btn_grab));
+		for (int i = 0; i < 500 && !backend.order(id).has("driverId"); i++) Thread.sleep(20); // taken; its answer not yet delivered
+		tick(detail, UPDATE_REQUEST_LOCATION);
+		waitUntil("the grab", () -> detail.isFinishing());
+		settle(1000);
+		Dialog last = ShadowDialog.getLatestDialog();
+		assertTrue(last == null || !texts(last.getWindow().getDecorView()).contains("订单已被其他司机接单"));
 	}
 
 	@Test
