@@ -256,7 +256,7 @@ class MessageThread extends Thread {
 						data = readByteStream(new GZIPInputStream(new ByteArrayInputStream(data)));
 						break;
 					}
-					PushManager.sApp.sendBroadcast(new Intent("cn.valrelia.android.push.push").putExtra("data", data).putExtra(
+					PushManager.sApp.sendBroadcast(new Intent("cn.valrelia.android.push.push").setPackage(PushManager.sApp.getPackageName()).putExtra("data", data).putExtra(
 							"msg_id", talk.getMsgid()));
 					msgIdFile.createNewFile();
 				}

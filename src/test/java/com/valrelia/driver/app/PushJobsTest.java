@@ -255,6 +255,19 @@ public class PushJobsTest extends AppTestBase {
 		assertEquals(1, backend.records("ack").stream().filter(a -> "3".equals(a.get("pushChannel").getAsString())).count());
 	}
 
+	/** A push message is broadcast to the app's own package only, whose receiver handles it. */
+	@Test
+	public void pushMessageIsBroadcastToTheAppOnly() {
+		signIn();
+		awaitPushToken();
+		pushAndAwaitAck(0, () -> backend.message(DRIVER, 0, "消息"));
+		List<Intent> pushes = new ArrayList<>();
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if (PushManager.ACTION_PUSH.equals(i.getAction())) pushes.add(i);
+		assertEquals(1, pushes.size());
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), pushes.get(0).getPackage());
+	}
+
 	/** The Getui receiver uploads its client id and handles its payload like the app's own push. */
 	@Test
 	public void getuiClientIdIsUploadedAndItsPayloadHandled() {
