@@ -12,6 +12,7 @@ import com.obbetor.push.client.PushManager;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,7 +23,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
@@ -103,13 +103,14 @@ class MessageThread extends Thread {
 		return installId;
 	}
 
-	public static byte[] readByteStream(InputStream inputStream) {
-		Scanner scanner = new Scanner(inputStream);
-		StringBuilder result = new StringBuilder();
-		while (scanner.hasNext()) {
-			result.append(scanner.nextLine());
+	public static byte[] readByteStream(InputStream inputStream) throws IOException {
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
+		byte[] buffer = new byte[DATA_SIZE];
+		int length;
+		while ((length = inputStream.read(buffer)) != -1) {
+			result.write(buffer, 0, length);
 		}
-		return result.toString().getBytes();
+		return result.toByteArray();
 	}
 
 	public Socket getSocket() {

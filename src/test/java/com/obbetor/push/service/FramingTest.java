@@ -1,5 +1,6 @@
 package com.obbetor.push.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.google.protobuf.ByteString;
 
 import jalsalix.Push;
 
@@ -55,6 +59,35 @@ public class FramingTest {
 			if (PushManager.ACTION_CLIENT_ID.equals(intent.getAction()))
 				received.add(intent.getStringExtra(PushManager.PARAM_CLIENT_ID));
 		assertEquals(Arrays.asList(ids), received);
+	}
+
+	@Test
+	public void deliversAGzipMessageAsTheBytesItDecompressesTo() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PushManager.sApp = app;
+		MessageThread thread = new MessageThread(app);
+
+		// A gzip-compressed message whose JSON has line breaks and UTF-8 text.
+		byte[] json = "{\n\"type\":0,\n\"content\":\"消息\"\n}\n".getBytes("UTF-8");
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(zipped);
+		gzip.write(json);
+		gzip.close();
+		ByteArrayOutputStream wire = new ByteArrayOutputStream();
+		set(thread, "mOutputStream", wire);
+		thread.write(Push.Talk.newBuilder().setType(Push.Talk.ProType.BUSSINESS).setMsgid(1).setZiptype(1)
+				.setBussdata(ByteString.copyFrom(zipped.toByteArray())).build());
+
+		set(thread, "mInputStream", new ChunkedInput(wire.toByteArray()));
+		thread.startPush();
+		thread.readData();
+
+		List<byte[]> received = new ArrayList<byte[]>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (PushManager.ACTION_PUSH.equals(intent.getAction()))
+				received.add(intent.getByteArrayExtra(PushManager.PARAM_DATA));
+		assertEquals(1, received.size());
+		assertArrayEquals(json, received.get(0));
 	}
 
 	private static void set(Object target, String name, Object value) throws Exception {
