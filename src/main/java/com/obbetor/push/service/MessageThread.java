@@ -36,6 +36,7 @@ class MessageThread extends Thread {
 	private static final int DATA_SIZE = 1024;
 	private static final int PUSHING = 1;
 	private static final int END = 2;
+	private static final int QUIT = 3;
 	private static final String SP_FILE = "push";
 	private static final String KEY_PUSH_INSTALL_ID = "push_install_id";
 	private static SharedPreferences prefs;
@@ -137,7 +138,7 @@ class MessageThread extends Thread {
 	@Override
 	public void run() {
 		int exponent = 0;
-		while (true) {
+		while (mStatus.get() != QUIT) {
 			long sleepTime = (long) (Math.min(60, Math.pow(2, exponent)) * 1000);
 			L.v("MessageThread sleep begin:%s", sleepTime);
 			try {
@@ -326,6 +327,12 @@ class MessageThread extends Thread {
 	public void stopPush() {
 		mStatus.set(END);
 		Util.closeSocket(mSocket);
+	}
+
+	public void quit() {
+		mStatus.set(QUIT);
+		Util.closeSocket(mSocket);
+		interrupt();
 	}
 
 	public boolean needPushing() {

@@ -199,6 +199,8 @@ public class PushService extends BaseService {
     @Override// 推送开启时重新启动服务
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
+        mMessageThread.quit();
         // Restarts itself only while push is marked started.
         if (mStarted) {
             startService(new Intent(this, PushService.class));

@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.obbetor.push.client.PushManager;
 import com.obbetor.push.interfaces.PushCommand;
+import com.obbetor.push.service.PushService;
 import com.valrelia.driver.app.activity.LoginActivity;
 import com.valrelia.driver.app.activity.MainFragmentActivity;
 import com.valrelia.driver.app.activity.message.MessageListActivity;
@@ -58,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stub.server.PushServer;
 
@@ -266,6 +270,20 @@ public class PushJobsTest extends AppTestBase {
 			if (PushManager.ACTION_PUSH.equals(i.getAction())) pushes.add(i);
 		assertEquals(1, pushes.size());
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), pushes.get(0).getPackage());
+	}
+
+	/** When the system destroys the push service, its receiver and its connection thread end with it. */
+	@Test
+	public void destroyedPushServiceEndsItsThreadAndReceiver() {
+		signIn();
+		awaitPushToken();
+		Map<ComponentName, Service> services = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "services");
+		PushService service = (PushService) services.get(new ComponentName(RuntimeEnvironment.getApplication(), PushService.class));
+		Thread thread = ReflectionHelpers.getField(service, "mMessageThread");
+		service.onDestroy();
+		waitUntil("thread ended", () -> !thread.isAlive());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(PushService.ACTION_HEARTBEAT))
+				.contains(ReflectionHelpers.getField(service, "mReceiver")));
 	}
 
 	/** The Getui receiver uploads its client id and handles its payload like the app's own push. */
