@@ -129,6 +129,7 @@ public enum PushManager implements ServiceConnection {
 			// Saving false here keeps init from starting push on the next launch.
 			sSp.edit().putBoolean(SP_KEY_STATUS, false).commit();
 			sApp.unbindService(this);
+			mPushCommand = null;
 			result = true;
 		}
 		return result;

@@ -286,6 +286,18 @@ public class PushJobsTest extends AppTestBase {
 				.contains(ReflectionHelpers.getField(service, "mReceiver")));
 	}
 
+	/** Push stopped and started again through the push client binds the service anew and stays on for the next launch. */
+	@Test
+	public void pushStoppedAndStartedAgainStaysOn() {
+		signIn();
+		awaitPushToken();
+		assertTrue(PushManager.INSTANCE.stop());
+		assertTrue(PushManager.INSTANCE.start());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(PushManager.INSTANCE.hasStarted());
+		assertTrue(PushManager.getStatusFromSp());
+	}
+
 	/** The Getui receiver uploads its client id and handles its payload like the app's own push. */
 	@Test
 	public void getuiClientIdIsUploadedAndItsPayloadHandled() {
