@@ -14,7 +14,7 @@ class f extends com.igexin.push.b.d {
 
 	@Override
 	public void a() {
-		// Ids 1, 2 and 20 are not written by this task.
+		// Ids 1, 2, 3 and 20 are not written by this task.
 		a.a(c, 4, String.valueOf(k.j));
 		a.a(c, 5, String.valueOf(k.k));
 		a.a(c, 6, String.valueOf(k.l));
@@ -27,7 +27,7 @@ class f extends com.igexin.push.b.d {
 		a.a(c, 13, String.valueOf(k.p));
 		a.a(c, 14, String.valueOf(k.q));
 		a.a(c, 15, String.valueOf(k.h));
-		a.a(c, 3, String.valueOf(k.g));
+		a.a(c, 16, String.valueOf(k.i));
 		a.a(c, 17, String.valueOf(k.u));
 		a.a(c, 18, String.valueOf(k.v));
 		a.a(c, 19, String.valueOf(k.w));
