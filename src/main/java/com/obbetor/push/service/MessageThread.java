@@ -73,11 +73,11 @@ class MessageThread extends Thread {
 			is.read(in);
 			is.close();
 			installId = new String(in).trim();
-			if (installId.split("-").length > 0)
+			if (installId.split("-").length > 1)
 				L.v("MessageThread get install id (%s) from disk success", installId);
 			else {
 				String installId_sp = prefs.getString(KEY_PUSH_INSTALL_ID, "");
-				if (installId_sp.split("-").length > 0) {
+				if (installId_sp.split("-").length > 1) {
 					L.v("MessageThread get install id (%s) from sp success,disk is wrong (%s)",
 							installId_sp, installId);
 					installId = installId_sp;
