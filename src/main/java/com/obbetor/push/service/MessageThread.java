@@ -12,6 +12,7 @@ import com.obbetor.push.client.PushManager;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,7 +23,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
@@ -36,6 +36,7 @@ class MessageThread extends Thread {
 	private static final int DATA_SIZE = 1024;
 	private static final int PUSHING = 1;
 	private static final int END = 2;
+	private static final int QUIT = 3;
 	private static final String SP_FILE = "push";
 	private static final String KEY_PUSH_INSTALL_ID = "push_install_id";
 	private static SharedPreferences prefs;
@@ -72,11 +73,11 @@ class MessageThread extends Thread {
 			is.read(in);
 			is.close();
 			installId = new String(in).trim();
-			if (installId.split("-").length > 0)
+			if (installId.split("-").length > 1)
 				L.v("MessageThread get install id (%s) from disk success", installId);
 			else {
 				String installId_sp = prefs.getString(KEY_PUSH_INSTALL_ID, "");
-				if (installId_sp.split("-").length > 0) {
+				if (installId_sp.split("-").length > 1) {
 					L.v("MessageThread get install id (%s) from sp success,disk is wrong (%s)",
 							installId_sp, installId);
 					installId = installId_sp;
@@ -103,13 +104,14 @@ class MessageThread extends Thread {
 		return installId;
 	}
 
-	public static byte[] readByteStream(InputStream inputStream) {
-		Scanner scanner = new Scanner(inputStream);
-		StringBuilder result = new StringBuilder();
-		while (scanner.hasNext()) {
-			result.append(scanner.nextLine());
+	public static byte[] readByteStream(InputStream inputStream) throws IOException {
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
+		byte[] buffer = new byte[DATA_SIZE];
+		int length;
+		while ((length = inputStream.read(buffer)) != -1) {
+			result.write(buffer, 0, length);
 		}
-		return result.toString().getBytes();
+		return result.toByteArray();
 	}
 
 	public Socket getSocket() {
@@ -136,7 +138,7 @@ class MessageThread extends Thread {
 	@Override
 	public void run() {
 		int exponent = 0;
-		while (true) {
+		while (mStatus.get() != QUIT) {
 			long sleepTime = (long) (Math.min(60, Math.pow(2, exponent)) * 1000);
 			L.v("MessageThread sleep begin:%s", sleepTime);
 			try {
@@ -256,7 +258,7 @@ class MessageThread extends Thread {
 						data = readByteStream(new GZIPInputStream(new ByteArrayInputStream(data)));
 						break;
 					}
-					PushManager.sApp.sendBroadcast(new Intent("cn.valrelia.android.push.push").putExtra("data", data).putExtra(
+					PushManager.sApp.sendBroadcast(new Intent("cn.valrelia.android.push.push").setPackage(PushManager.sApp.getPackageName()).putExtra("data", data).putExtra(
 							"msg_id", talk.getMsgid()));
 					msgIdFile.createNewFile();
 				}
@@ -325,6 +327,12 @@ class MessageThread extends Thread {
 	public void stopPush() {
 		mStatus.set(END);
 		Util.closeSocket(mSocket);
+	}
+
+	public void quit() {
+		mStatus.set(QUIT);
+		Util.closeSocket(mSocket);
+		interrupt();
 	}
 
 	public boolean needPushing() {
