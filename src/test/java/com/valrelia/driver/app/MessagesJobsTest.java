@@ -2,11 +2,14 @@ package com.valrelia.driver.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Feedback, announcements, the notice pages and the service line, from the side menu. */
 public class MessagesJobsTest extends AppTestBase {
@@ -101,6 +106,23 @@ public class MessagesJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void tappingARowWhileTheListReloadsOnReturnOpensNothing() {
+		Activity main = section(R.id.announcement);
+		ListView list = (ListView) main.findViewById(R.id.list_historyorder_bus);
+		waitUntil("list", () -> rows(list) == 4);
+		View first = list.getChildAt(list.getHeaderViewsCount());
+		synchronized (backend) { // the reload's answer is still on its way
+			Instrumentation system = new Instrumentation();
+			system.callActivityOnPause(main);
+			system.callActivityOnResume(main); // back from another screen: the list reloads
+			shadowOf(Looper.getMainLooper()).idle();
+			tapAt(list, first.getLeft() + 10, first.getTop() + 10);
+			assertNull(shadowOf(main).peekNextStartedActivity());
+		}
+		waitUntil("reloaded", () -> list.getCount() == 5);
+	}
+
+	@Test
 	public void announcementMoreLinkOpensThePage() {
 		Activity main = section(R.id.announcement);
 		ListView list = (ListView) main.findViewById(R.id.list_historyorder_bus);
@@ -147,6 +169,14 @@ public class MessagesJobsTest extends AppTestBase {
 
 	private static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** A finger taps the list at the point. */
+	private static void tapAt(ListView list, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** A finger pulls the list down from its top and lets go. */

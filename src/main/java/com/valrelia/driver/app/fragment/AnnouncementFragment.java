@@ -100,6 +100,7 @@ public class AnnouncementFragment extends BaseFragment implements
         super.onResume();
         // Every resume reloads from the first page, including a return from the detail screen.
         messageListBeans.clear();
+        mAdapter.notifyDataSetChanged();
         startIndex = 0;
         reqQueryMessage();
     }
