@@ -218,6 +218,22 @@ public class WorkScreenTest extends WorkTestBase {
 	}
 
 	@Test
+	public void tappingAWaitingPassengersMarkerOpensThatPassenger() {
+		ShuttleBusDriverMainActivity main = startWork();
+		String aboard = backend.book("1", "2001", "", 0), waiting = backend.book("1", "2002", "", 0);
+		backend.take(aboard, "1001");
+		backend.take(waiting, "1001");
+		backend.aboard(aboard);
+		pauseAndResume(main);
+		waitUntil("both seats and the marker", () -> seats(main).getChildCount() == 2 && currentPassengerMarkers(main) == 1);
+		tap(overlay(mapOf(main), CurrentPassengerOverlay.class), 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		String shown = texts(d.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("刘先生"));
+		assertEquals(View.GONE, d.findViewById(R.id.btn_confirmarrived).getVisibility());
+	}
+
+	@Test
 	public void routeHeaderSwitchesToTheOppositeDirection() {
 		ShuttleBusDriverMainActivity main = startWork();
 		settle(1000); // the first sync's own work-route answer comes before the switch

@@ -89,12 +89,12 @@ public class CurrentPassengerOverlay extends EDJOverlay {
 			return;
 		}
 
-		orders.addAll(driverCurrentOrders);
+		for (DriverCurrentOrder order : driverCurrentOrders) {
 
-		for (DriverCurrentOrder order : orders) {
-
-			// Only orders waiting for the passenger to board get a marker.
+			// Only orders waiting for the passenger to board get a marker, and only they are kept,
+			// so a marker's index is its order's index.
 			if (order.status.shortValue() == ShuttleOrderManager.WAIT_PASSENGER_GETON) {
+				orders.add(order);
 				createOrUpdatPassengerItem(mapView, this, context, null, order);
 			}
 
