@@ -31,6 +31,7 @@ import com.valrelia.driver.app.fragment.MyNoticeFragment;
 import com.valrelia.driver.app.fragment.PersonalInformationFragment;
 import com.valrelia.driver.app.fragment.WorkbenchFragment;
 import com.valrelia.driver.app.manager.CustomerManager;
+import com.valrelia.driver.app.network.api.RequestFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,18 @@ public class MenuWorkbenchTest extends AppTestBase {
 		assertEquals(ShuttleBusDriverMainActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(backend.records("checkin").isEmpty());
+	}
+
+	@Test
+	public void workRouteFoundOnReturnSwitchesTheButtonToWork() {
+		ActivityController<MainFragmentActivity> c = home(PHONE);
+		AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(RequestFactory.route.creatCheckinRouteRequest("1"));
+		waitUntil("checked in elsewhere meanwhile", () -> !backend.records("checkin").isEmpty());
+		c.pause().resume();
+		waitUntil("the work route", () -> CustomerManager.instance().getRoute() != null && pending() == 0);
+		assertEquals("进入工作页面", text(c.get(), R.id.btn_workbench_start));
+		click(c.get().findViewById(R.id.btn_work_routes));
+		assertEquals("工作中不能切换线路", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Logs in through the login screen and opens the home screen it starts, once the workbench has loaded. */

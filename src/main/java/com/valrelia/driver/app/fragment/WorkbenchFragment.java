@@ -267,6 +267,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 					mRoute = response;
 				}
 				showRoute();
+				showCheckinRoute();
 			}
 			
 			@Override
