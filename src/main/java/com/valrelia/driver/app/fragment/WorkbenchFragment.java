@@ -223,7 +223,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 						showRoute();
 						Logger.d("queryParameter startwork");
 						ShuttleOrderManager.instance().reqQueryParameter();
-					}else if(mWorkInfo.preferredRoute != null && mWorkInfo.preferredRoute != null){
+					}else if(mWorkInfo.preferredRoute != null && mWorkInfo.preferredRoute.id != null){
 						mRoute = mWorkInfo.preferredRoute;
 						showRoute();
 					}
