@@ -65,6 +65,7 @@ public class BaseFragment extends Fragment {
 		mMenuButton=mRootView.findViewById(R.id.menu_button);
 		mRedDot=(ImageView) mRootView.findViewById(R.id.new_notice_icon);
 		mTitle=(TextView) mRootView.findViewById(R.id.title);
+		mRightButton=(TextView) mRootView.findViewById(R.id.fragment_right_button);
 		mContentContainer=(RelativeLayout) mRootView.findViewById(R.id.content_container);
 		mEmptyView=(EDJEmptyView) mRootView.findViewById(R.id.empty_view);
 		mTitleBar=(RelativeLayout) mRootView.findViewById(R.id.title_bar);
