@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		waitingDialog = new ProgressDialogUtil(mActivity);
 		mApp = (EDJApp) mActivity.getApplication();
 		// Inflated without a parent and returned as the fragment's view; the view lookups below
