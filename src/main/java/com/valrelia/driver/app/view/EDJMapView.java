@@ -439,8 +439,8 @@ public class EDJMapView extends BaseView implements View.OnClickListener, Driver
 		if (nearbyPassengerOverlay == null) {
 			nearbyPassengerOverlay = new NearbyPassengerOverlay(mapView);
 			nearbyPassengerOverlay.setListener(this);
-			addOverlay(nearbyPassengerOverlay);
 		}
+		addOverlay(nearbyPassengerOverlay);
 	}
 	public void updatePassengerOverlay(List<NearbyPassenger> passengers,List<NearbyPassenger> kkpassengers){
 
@@ -652,11 +652,12 @@ public class EDJMapView extends BaseView implements View.OnClickListener, Driver
 		}
 	}
 	public void showCurrentDispatchOrder(CurrentDispatchOrder order){
-		// Created once and never cleared here; each call only refreshes the dispatch order on it.
+		// Created once and never cleared here; each call puts it back on the map if clearOverlay
+		// took it off, and refreshes the dispatch order on it.
 		if(passengerOverlay == null){
 			passengerOverlay = new PassengerOverlay(mapView);
-			addOverlay(passengerOverlay);
 		}
+		addOverlay(passengerOverlay);
 		passengerOverlay.showCurrentDispatchOrder(order);
 		mapView.refresh();
 	}
