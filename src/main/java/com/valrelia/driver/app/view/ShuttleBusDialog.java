@@ -97,7 +97,8 @@ public class ShuttleBusDialog extends Dialog implements View.OnClickListener {
 			tx_time.setText("状态:已上车");
 			layout_price.setVisibility(View.GONE);
 			if (route.lowestAmount > 0) {
-				mSelectPrice = route.lowestAmount;
+				// Selects low as a tap on it does, so an earlier highlight does not stay.
+				onClick(tx_lowPrice);
 				layout_price.setVisibility(View.VISIBLE);
 				tx_middlePrice.setVisibility(View.GONE);
 				tx_highPrice.setVisibility(View.GONE);
