@@ -89,7 +89,7 @@ public class FiveGallery extends RelativeLayout{
 		if(gallery!=null){
 			for(int i=0;i<gallery.getAdapter().getCount();i++){
 				View view  = new View(getContext());
-				view.setBackgroundColor(Color.RED);
+				view.setBackgroundColor(i == gallery.getSelectedItemPosition() ? Color.BLUE : Color.RED);
 				linearLayout.addView(view);
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
 				lp.width = 20;
