@@ -72,7 +72,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
 		// 默认选中首页签
 		mLastItem = mWorkbench;
 		mLastImageView = (ImageView) view.findViewById(R.id.icon_workbench);
-		mLastImageResId = R.drawable.icon_sidebar_mainpageunselected;
+		mLastImageResId = R.drawable.icon_sidebar_platformunselected;
 		view.findViewById(R.id.tx_callServer).setOnClickListener(this);
 		TextView verson = ((TextView) view.findViewById(R.id.tx_version));
 		verson.setText("版本号：V"+ Util.getAppVersion(getActivity()));
