@@ -99,10 +99,12 @@ public class ApkUpdate {
         } else {
             // 2.下载并修复apk包
             Log.e(TAG, "增量下载新apk包");
-            doDownloadPatchApk();
+            boolean downloaded = doDownloadPatchApk();
 
-            // 3.合成apk包
-            patchApkFile();
+            // 3.合成apk包，补丁下载失败时不合成
+            if (downloaded) {
+                patchApkFile();
+            }
         }
     }
 
@@ -133,7 +135,7 @@ public class ApkUpdate {
     /**
      * 下载批量包
      */
-    private void doDownloadPatchApk() {
+    private boolean doDownloadPatchApk() {
         if (mCallback != null) {
             mCallback.startDownloadPatchFile();
         }
@@ -147,7 +149,7 @@ public class ApkUpdate {
         Log.e(TAG,
                 "下载批量包: patchFile: " + patchFile.getPath() + ":  downloadUrl: "
                         + iVersion.downloadUrl);
-        this.download(iVersion.downloadUrl, patchFile);
+        return this.download(iVersion.downloadUrl, patchFile);
     }
 
     /**
@@ -227,8 +229,10 @@ public class ApkUpdate {
      *
      * @param url
      * @param patchFile
+     * @return 文件是否下载完整
      */
-    private void download(String url, File patchFile) {
+    private boolean download(String url, File patchFile) {
+        boolean done = false;
         try {
             if (!patchFile.exists()) {
                 patchFile.createNewFile();
@@ -296,6 +300,7 @@ public class ApkUpdate {
                     }
 
                     outputStream.flush();
+                    done = true;
 
                     Log.e(TAG, "showCompleted2");
                     if (listener != null) {
@@ -319,6 +324,7 @@ public class ApkUpdate {
         } finally {
             release();
         }
+        return done;
     }
 
     private void release() {

@@ -125,6 +125,18 @@ public class UpgradeJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedPatchDownloadKeepsThePackage() throws Exception {
+		File kept = keep(UpgradeManager.getAppVersion());
+		byte[] before = Files.readAllBytes(kept.toPath());
+		backend.upgrades.offer(NEW, 1, true, null, "fail");
+		login();
+		run(download());
+		awaitRetryNotification();
+		assertArrayEquals(before, Files.readAllBytes(kept.toPath()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
 	public void forcedUpdateShowsItsProgressDialog() {
 		backend.upgrades.offer(NEW, 2, false, null, null);
 		login();
@@ -145,13 +157,18 @@ public class UpgradeJobsTest extends AppTestBase {
 		backend.upgrades.offer(NEW, 1, false, null, "fail");
 		login();
 		run(download());
+		awaitRetryNotification();
+		assertFalse(failureDialogShown());
+		assertFalse(((TestEDJApp) app()).exited);
+	}
+
+	/** The download has ended, and the notification that offers it again is shown. */
+	static void awaitRetryNotification() {
 		UpgradeManager manager = UpgradeManager.getInstance(app());
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		String retry = app().getString(R.string.notifation_new_app_failed);
 		waitUntil("retry notification, download ended", () -> !(Boolean) ReflectionHelpers.getField(manager, "downloading")
 				&& java.util.Arrays.stream(nm.getActiveNotifications()).anyMatch(n -> retry.equals(String.valueOf(n.getNotification().tickerText))));
-		assertFalse(failureDialogShown());
-		assertFalse(((TestEDJApp) app()).exited);
 	}
 
 	@Test
