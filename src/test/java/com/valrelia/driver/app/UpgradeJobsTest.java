@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -162,13 +163,26 @@ public class UpgradeJobsTest extends AppTestBase {
 		assertFalse(((TestEDJApp) app()).exited);
 	}
 
+	@Test
+	public void tappingTheRetryNotificationDownloadsAndInstalls() throws Exception {
+		backend.upgrades.offer(NEW, 1, false, null, "fail");
+		login();
+		run(download());
+		Notification retry = awaitRetryNotification();
+		backend.upgrades.offer(NEW, 1, false, null, null); // the server answers again
+		run(shadowOf(retry.contentIntent).getSavedIntent());
+		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), Files.readAllBytes(installed().toPath()));
+	}
+
 	/** The download has ended, and the notification that offers it again is shown. */
-	static void awaitRetryNotification() {
+	static Notification awaitRetryNotification() {
 		UpgradeManager manager = UpgradeManager.getInstance(app());
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		String retry = app().getString(R.string.notifation_new_app_failed);
 		waitUntil("retry notification, download ended", () -> !(Boolean) ReflectionHelpers.getField(manager, "downloading")
 				&& java.util.Arrays.stream(nm.getActiveNotifications()).anyMatch(n -> retry.equals(String.valueOf(n.getNotification().tickerText))));
+		return java.util.Arrays.stream(nm.getActiveNotifications()).map(n -> n.getNotification())
+				.filter(n -> retry.equals(String.valueOf(n.tickerText))).findFirst().get();
 	}
 
 	@Test

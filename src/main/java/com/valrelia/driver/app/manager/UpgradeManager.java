@@ -180,6 +180,9 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
         intent.setAction(ACTION_SHOW_DOWNLOAD);
         intent.putExtra(INTENT_KEY_NEW_VERSION, currentVersion);
         intent.putExtra(INTENT_KEY_DOWNLOAD_URL, downloadUrl);
+        intent.putExtra(INTENT_KEY_DOWNLOAD_MD5, nextMd5);
+        intent.putExtra(INTENT_KEY_DOWNLOAD_TYPE, type);
+        intent.putExtra(INTENT_KEY_DOWNLOAD_LEVEL, level);
 
         PendingIntent pendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, 0);
 
@@ -258,6 +261,9 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
         intent.setAction(ACTION_SHOW_DOWNLOAD);
         intent.putExtra(INTENT_KEY_NEW_VERSION, currentVersion);
         intent.putExtra(INTENT_KEY_DOWNLOAD_URL, downloadUrl);
+        intent.putExtra(INTENT_KEY_DOWNLOAD_MD5, nextMd5);
+        intent.putExtra(INTENT_KEY_DOWNLOAD_TYPE, type);
+        intent.putExtra(INTENT_KEY_DOWNLOAD_LEVEL, level);
 
         PendingIntent pendingIntent = PendingIntent.getService(this.context, (int) System.currentTimeMillis(), intent, 0);
 
