@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -80,7 +82,13 @@ public class ApkUtils {
         Log.d("ApkUtils", "安装apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse(("file://" + fileSavePath)),
+        Uri uri = Uri.parse(("file://" + fileSavePath));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // 7.0起安装器读content://的包（应用私有目录下的包也能读到），file://不再可用
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(fileSavePath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.valrelia.driver.app.activity.MainFragmentActivity;
 import com.valrelia.driver.app.manager.UpgradeManager;
@@ -45,6 +46,7 @@ public class UpgradeJobsTest extends AppTestBase {
 	public void phone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ReflectionHelpers.setStaticField(UpgradeManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>()); // its folders are this test's
 	}
 
 	@Test
@@ -76,8 +78,7 @@ public class UpgradeJobsTest extends AppTestBase {
 		Intent download = download();
 		assertEquals(1, download.getIntExtra(UpgradeManager.INTENT_KEY_DOWNLOAD_TYPE, 0));
 		run(download);
-		File apk = installed();
-		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), installed());
 		assertTrue(broadcasts("com.valrelia.driver.app.BROADCAST_ACTION_PROGRESS").stream()
 				.anyMatch(i -> i.getIntExtra("com.valrelia.driver.app.EXTRA_progress", 0) == 100));
 		assertEquals(1, broadcasts("com.valrelia.driver.app.BROADCAST_ACTION_DOWNLOADFINISH").size());
@@ -93,10 +94,21 @@ public class UpgradeJobsTest extends AppTestBase {
 		Intent download = download();
 		assertEquals(2, download.getIntExtra(UpgradeManager.INTENT_KEY_DOWNLOAD_TYPE, 0));
 		run(download);
-		assertEquals(kept, installed());
+		byte[] got = installed();
+		assertArrayEquals(Files.readAllBytes(kept.toPath()), got);
 		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), Files.readAllBytes(kept.toPath()));
 		assertTrue(backend.records("download").get(0).get("name").getAsString().endsWith(".patch"));
 		assertFalse(new File(kept.getParent(), UpgradeManager.DOWNLOAD_PATCHNAME).exists());
+	}
+
+	@Test
+	public void withoutExternalStorageThePackageInTheFilesFolderIsInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		backend.upgrades.offer(NEW, 1, false, null, null);
+		login();
+		run(download());
+		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), installed());
+		assertTrue(new File(app().getFilesDir(), UpgradeManager.DOWNLOAD_APKDIRPATH + "/" + UpgradeManager.DOWNLOAD_APPNAME).exists());
 	}
 
 	@Test
@@ -138,7 +150,7 @@ public class UpgradeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void forcedUpdateShowsItsProgressDialog() {
+	public void forcedUpdateShowsItsProgressDialog() throws Exception {
 		backend.upgrades.offer(NEW, 2, false, null, null);
 		login();
 		SelectDialog dialog = upgradeDialog();
@@ -171,7 +183,7 @@ public class UpgradeJobsTest extends AppTestBase {
 		Notification retry = awaitRetryNotification();
 		backend.upgrades.offer(NEW, 1, false, null, null); // the server answers again
 		run(shadowOf(retry.contentIntent).getSavedIntent());
-		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), Files.readAllBytes(installed().toPath()));
+		assertArrayEquals(Files.readAllBytes(backend.upgrades.pkg(NEW)), installed());
 	}
 
 	/** The download has ended, and the notification that offers it again is shown. */
@@ -247,8 +259,8 @@ public class UpgradeJobsTest extends AppTestBase {
 		return Robolectric.buildService(EDJService.class, intent).create().startCommand(0, 1);
 	}
 
-	/** The package the app handed to the installer. */
-	static File installed() {
+	/** The package the app handed to the installer, as the installer reads it: through the content URI it is granted. */
+	static byte[] installed() throws java.io.IOException {
 		Intent[] found = new Intent[1];
 		waitUntil("install", () -> {
 			for (Intent i; found[0] == null && (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
@@ -257,7 +269,11 @@ public class UpgradeJobsTest extends AppTestBase {
 			return found[0] != null;
 		});
 		assertEquals("application/vnd.android.package-archive", found[0].getType());
-		return new File(found[0].getData().getPath());
+		assertEquals("content", found[0].getData().getScheme());
+		assertTrue((found[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (java.io.InputStream in = app().getContentResolver().openInputStream(found[0].getData())) {
+			return in.readAllBytes();
+		}
 	}
 
 	static List<Intent> broadcasts(String action) {
