@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -170,6 +171,20 @@ public class PushJobsTest extends AppTestBase {
 			}
 			assertEquals(type + " notification", (Boolean) row[6] ? 1 : 0, shadowOf(nm).size());
 		}
+	}
+
+	/** A payment while the phone cannot open the sound for it (no player is created): its dialog still shows. */
+	@Test
+	public void paymentShowsWhenItsSoundCannotPlay() {
+		startWork();
+		awaitPushToken();
+		String paid = arrived();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		Dialog before = ShadowDialog.getLatestDialog();
+		String content = pushAndAwaitAck(105, () -> backend.pay(paid, true, null)).get("content").getAsString();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d != before && d.isShowing() && texts(d.getWindow().getDecorView()).contains(content));
+		assertNull(player());
 	}
 
 	/** In the background each message is a notification; tapping it opens the screen OrderNotificationActivity picks. */

@@ -166,7 +166,9 @@ public class KKNotify {
 		// Raises the device music volume to its maximum; this stays in effect after playback ends.
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
-		mCurrentMediaPlayer.setVolume(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM),mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
+		if (mCurrentMediaPlayer != null) {
+			mCurrentMediaPlayer.setVolume(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM),mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
+		}
 	}
 	
 	
