@@ -55,6 +55,21 @@ public class PositionReportTest extends WorkTestBase {
 	}
 
 	@Test
+	public void fixesFromBeforeWorkAreNotReported() {
+		long t = System.currentTimeMillis();
+		fix(GPS, LAT - 0.02, LNG, 20f, t - 3600000); // at home an hour ago, not logged in
+		for (int i = 0; i < 5; i++) scan();
+		noFix(GPS);
+		fix(NETWORK, LAT, LNG, 100f, t); // at the start station, indoors: network fixes only
+		for (int i = 0; i < 5; i++) scan();
+		startWork();
+		untilNextReport(5);
+		for (JsonObject report : backend.records("position")) {
+			assertEquals(LAT, report.get("latitude").getAsDouble(), 1e-9);
+		}
+	}
+
+	@Test
 	public void onlyPlausibleFixesAreTaken() {
 		long t = System.currentTimeMillis() / 1000 * 1000;
 		assertTaken(true, GPS, LAT, LNG, 20f, t);

@@ -365,6 +365,8 @@ public class ReportPositionService extends Service {
             if (CustomerManager.instance().getRoute() == null) {
                 FileUtils.writeToLocationFile("司机未开始工作\n--------------------");
             }
+            // Nothing is reported, and these fixes are not the position of a later report.
+            locationArrayList.clear();
         }
 	}
 
