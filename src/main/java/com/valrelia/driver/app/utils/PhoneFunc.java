@@ -44,7 +44,7 @@ public class PhoneFunc {
         String sImei = "123456789";
         try {
             if (null != sTelManager) {
-                sTelManager.getDeviceId();
+                sImei = sTelManager.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,13 +161,13 @@ public class PhoneFunc {
                 String[] macValues = macAddr.split(":");
                 if (macValues.length == 6) {
                     long longval = 0;
-                    longval |= Long.parseLong(macValues[5]);
-                    longval |= (Long.parseLong(macValues[4]) << 8);
-                    longval |= (Long.parseLong(macValues[3]) << 16);
-                    longval |= (Long.parseLong(macValues[2]) << 24);
+                    longval |= Long.parseLong(macValues[5], 16);
+                    longval |= (Long.parseLong(macValues[4], 16) << 8);
+                    longval |= (Long.parseLong(macValues[3], 16) << 16);
+                    longval |= (Long.parseLong(macValues[2], 16) << 24);
                     // Field 0 of the address is not used. Fields 1 to 5 fill bytes 4 to 0 of the
                     // value.
-                    longval |= (Long.parseLong(macValues[1]) << 32);
+                    longval |= (Long.parseLong(macValues[1], 16) << 32);
 
                     // The value is zero-padded to 14 digits, so the check digit makes 15, the
                     // length getIMEI accepts.
@@ -202,7 +202,7 @@ public class PhoneFunc {
      */
     public static void callPhone(Context con, String num) throws Exception {
         if (con == null || TextUtils.isEmpty(num)) {
-        	Toast.makeText(con, "暂时无法获取呼叫号码", Toast.LENGTH_SHORT).show();
+        	if (con != null) Toast.makeText(con, "暂时无法获取呼叫号码", Toast.LENGTH_SHORT).show();
             return;
         }
         // ACTION_CALL places the call directly instead of opening the dialer. This requires the
