@@ -142,10 +142,10 @@ public class EDJApp extends Application {
     }
 
     public void onTerminate() {
-        exit();
         ActiveAndroid.dispose();
         unbindService(ReportPositionManager.getInstance(this).getServiceConnection());
         super.onTerminate();
+        exit();
     }
 
     public void onLowMemory() {
