@@ -129,6 +129,7 @@ public class ReportPositionService extends Service {
 	@Override
 	public void onDestroy() {
 		LocationManager.removeLocationListener(mLocationListener);
+		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 
