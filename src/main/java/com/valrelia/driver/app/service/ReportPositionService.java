@@ -129,6 +129,7 @@ public class ReportPositionService extends Service {
 	@Override
 	public void onDestroy() {
 		LocationManager.removeLocationListener(mLocationListener);
+		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 
@@ -365,6 +366,8 @@ public class ReportPositionService extends Service {
             if (CustomerManager.instance().getRoute() == null) {
                 FileUtils.writeToLocationFile("司机未开始工作\n--------------------");
             }
+            // Nothing is reported, and these fixes are not the position of a later report.
+            locationArrayList.clear();
         }
 	}
 
