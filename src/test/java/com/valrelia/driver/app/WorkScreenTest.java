@@ -59,21 +59,22 @@ public class WorkScreenTest extends WorkTestBase {
 	@Test
 	public void workEndedElsewhereClosesTheScreenOnceConfirmed() {
 		ShuttleBusDriverMainActivity main = startWork();
-		// Another phone of the driver's ends the work.
+		click(workEndedElsewhere(main).findViewById(R.id.btn_dialog_only));
+		assertTrue(main.isFinishing());
+	}
+
+	/** Another phone of the driver's ends the work; the screen resumes and tells so. */
+	private Dialog workEndedElsewhere(ShuttleBusDriverMainActivity main) {
 		AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(RequestFactory.route.creatCheckoutRouteRequest("1"));
 		waitUntil("the check-out", () -> backend.records("checkout").size() == 1);
 		pauseAndResume(main);
-		click(waitForDialog("您已退出工作").findViewById(R.id.btn_dialog_only));
-		assertTrue(main.isFinishing());
+		return waitForDialog("您已退出工作");
 	}
 
 	@Test
 	public void routeBarAfterWorkEndedElsewhereSwitchesNothing() {
 		ShuttleBusDriverMainActivity main = startWork();
-		AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(RequestFactory.route.creatCheckoutRouteRequest("1"));
-		waitUntil("the check-out", () -> backend.records("checkout").size() == 1);
-		pauseAndResume(main);
-		waitForDialog("您已退出工作").cancel(); // the back key
+		workEndedElsewhere(main).cancel(); // the back key
 		click(main.findViewById(R.id.layout_routeinfo));
 		settle(500);
 		assertTrue(backend.records("switch").isEmpty());
