@@ -56,7 +56,7 @@ public class GetuiManager {
 		return EDJSPreferences.instance().getString(SP_CLIENTID, "123");
 	}
 	
-	public static void handlerMSG_DATA(final String type, JSONObject paramJSON, final Context paramContext) throws JSONException{
+	public static void handlerMSG_DATA(final String type, JSONObject json, final Context context) throws JSONException{
 		// type must be a decimal integer string. Otherwise parseInt throws NumberFormatException,
 		// which is unchecked and not the declared JSONException.
 		int pushType = Integer.parseInt(type);;
@@ -65,9 +65,9 @@ public class GetuiManager {
 		  
 	case PUSH_ROB_ORDER:
 		// getString and getInt throw JSONException when the key is missing or not convertible.
-		String orderId = paramJSON.getString("orderId");
-		String routeId = paramJSON.getString("routeId");
-		int routeType = paramJSON.getInt("routeType");
+		String orderId = json.getString("orderId");
+		String routeId = json.getString("routeId");
+		int routeType = json.getInt("routeType");
 		if (!TextUtils.isEmpty(orderId)){
 		}
 	    break;

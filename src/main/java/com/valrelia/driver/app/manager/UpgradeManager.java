@@ -302,7 +302,7 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
             if (networkStatusReceiver == null) {
                 networkStatusReceiver = new BroadcastReceiver() {
                     @Override
-                    public void onReceive(Context arg0, Intent intent) {
+                    public void onReceive(Context context, Intent intent) {
                         boolean isBreak = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
                         if (downloading) {
                             if (isBreak) {

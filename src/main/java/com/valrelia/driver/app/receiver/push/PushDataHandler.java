@@ -114,7 +114,7 @@ public class PushDataHandler {
 				dialog.showOnlyOneHintMessage(notify.content);
 				dialog.setNegativeButton("确认", new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
