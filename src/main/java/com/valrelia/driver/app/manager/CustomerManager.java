@@ -154,12 +154,12 @@ public class CustomerManager extends AccountManager {
 	/**
 	 * save token
 	 * 
-	 * @param t
+	 * @param token
 	 */
-	public void saveToken(String t) {
+	public void saveToken(String token) {
 		SharedPreferences sp = getSp();
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(ACCOUNT_CACHE_KEY_TOKEN, t);
+		editor.putString(ACCOUNT_CACHE_KEY_TOKEN, token);
 		editor.commit(); // commit data!!!
 		// Notified after commit, so listeners calling getToken see the new token.
 		notifyAccountDidLogin();
@@ -173,10 +173,10 @@ public class CustomerManager extends AccountManager {
 		return getSp().getString(ACCOUNT_CACHE_KEY_TOKEN, "");
 	}
 
-	public void savePhone(String t) {
+	public void savePhone(String phone) {
 		SharedPreferences sp = getSp();
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(ACCOUNT_CACHE_PHONE, t);
+		editor.putString(ACCOUNT_CACHE_PHONE, phone);
 		editor.commit(); // commit data!!!
 	}
 

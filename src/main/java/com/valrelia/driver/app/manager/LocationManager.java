@@ -154,8 +154,8 @@ public class LocationManager {
 		}
     }
 	
-	public static void setAddress(Address a){
-		mAddress = a;
+	public static void setAddress(Address address){
+		mAddress = address;
 	}
 	
 	public static Address getAddress(){

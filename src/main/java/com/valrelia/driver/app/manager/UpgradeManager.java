@@ -595,8 +595,8 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
         }
 
         @Override
-        public void md5Validate(int i, boolean b) {
-            if (!b){
+        public void md5Validate(int step, boolean passed) {
+            if (!passed){
                 //MD5校验不通过，重新检测版本
                 Intent intent = new Intent();
                 intent.setAction("com.valrelia.driver.app.manager.UpgradeManager.reqCheckVersion");

@@ -142,13 +142,13 @@ public class ReportPositionService extends Service {
 		}
 	}
 
-    private boolean isValidLocation(BDLocation l) {
+    private boolean isValidLocation(BDLocation location) {
         // Null, out-of-range, or exactly zero latitude or longitude is rejected.
-        return l != null
-                && Math.abs(l.getLatitude()) <= 90.0
-                && Math.abs(l.getLatitude()) > 0
-                && Math.abs(l.getLongitude()) <= 180.0
-                && Math.abs(l.getLongitude()) > 0;
+        return location != null
+                && Math.abs(location.getLatitude()) <= 90.0
+                && Math.abs(location.getLatitude()) > 0
+                && Math.abs(location.getLongitude()) <= 180.0
+                && Math.abs(location.getLongitude()) > 0;
     }
 
     private static final int MAX_FEED = 150; // km/h
@@ -207,13 +207,13 @@ public class ReportPositionService extends Service {
 	 * An unparseable time yields the current time.
 	 */
 	public long parseTime(String time) {
-		long time1;
+		long millis;
 		try {
-			time1 = YMD_HMS.parse(time).getTime();
+			millis = YMD_HMS.parse(time).getTime();
 		} catch (ParseException e) {
-			time1 = System.currentTimeMillis();
+			millis = System.currentTimeMillis();
 		}
-		return time1;
+		return millis;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class NetLog {
 
 
     public static final String Newline = "\r\n";
-    public static void saveNetLog(String optr_tips1){
+    public static void saveNetLog(String log){
     }
 
 

@@ -145,12 +145,12 @@ public class PushHelper {
 	 * 
 	 */
 	public boolean isReceivedPush(PushOrderStatus pushOrderStatus){
-		String string =  pushOrderStatus.push_msg_id;
-		String value = pushHashMap.get(string);
+		String msgId =  pushOrderStatus.push_msg_id;
+		String value = pushHashMap.get(msgId);
 		boolean received = false;
 		if (TextUtils.isEmpty(value)) {
 			Date nowDate = new Date();
-			pushHashMap.put(string, String.valueOf(nowDate.getTime()));
+			pushHashMap.put(msgId, String.valueOf(nowDate.getTime()));
 		} else {
 			received = true;
 		}
@@ -172,9 +172,9 @@ public class PushHelper {
                 while (iter.hasNext()) {
                     Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
                     Object val = entry.getValue();
-                    long l = Long.parseLong(String.valueOf(val));
+                    long receivedTime = Long.parseLong(String.valueOf(val));
 
-                    if (nowDate.getTime() - l > PUSH_HASHMAP_CLEAR_MAXTIME) {
+                    if (nowDate.getTime() - receivedTime > PUSH_HASHMAP_CLEAR_MAXTIME) {
                     	iter.remove();
                     }
                 }
