@@ -322,8 +322,8 @@ public class ShuttleOrderManager {
      */
     public void reportDial(String orderId) {
 
-        ApiJsonRequest getCurrentDispatch = RequestFactory.order.createReportDialRequest(orderId);
-        getCurrentDispatch.setListener(new ApiRequest.ApiRequestListener<JSONObject>() {
+        ApiJsonRequest request = RequestFactory.order.createReportDialRequest(orderId);
+        request.setListener(new ApiRequest.ApiRequestListener<JSONObject>() {
 
             @Override
             public void onRequestSuccess(JSONObject response) {
@@ -336,7 +336,7 @@ public class ShuttleOrderManager {
             }
         });
 
-        AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(getCurrentDispatch);
+        AppProxyFactory.getProxy().getNetworkManager().enqueueRequest(request);
     }
 	
 }

@@ -151,7 +151,7 @@ public class ReportPositionService extends Service {
                 && Math.abs(location.getLongitude()) > 0;
     }
 
-    private static final int MAX_FEED = 150; // km/h
+    private static final int MAX_SPEED = 150; // km/h
 
     /**
      * Every accepted fix becomes LocationManager.mLastFixLocation, the reference for the next jump
@@ -239,7 +239,7 @@ public class ReportPositionService extends Service {
 				double dist = getDistance(last, location);
 				// The 3.6 factor turns metres per second into km/h. For example, 500 m in 10 s is
 				// 50 m/s, or 180 km/h, which is over 150 and so too far.
-				if (dist / second * 3.6 > MAX_FEED) {
+				if (dist / second * 3.6 > MAX_SPEED) {
 					tooFar = true;
 				} else {
 					tooFar = false;
@@ -317,7 +317,7 @@ public class ReportPositionService extends Service {
 						try {
 							// A successful report resets the two-minute failure window.
 							mLastReportPosition = TimeUtil.getTimestamp(date);
-							mLastReportPosition2 = mLastReportPosition;
+							mFailureWindowStart = mLastReportPosition;
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -380,11 +380,11 @@ public class ReportPositionService extends Service {
 		try {
 			Date date = new Date();
 			long nowDate = TimeUtil.getTimestamp(date);
-			if (mLastReportPosition2 == 0) {
-				mLastReportPosition2 = nowDate;
+			if (mFailureWindowStart == 0) {
+				mFailureWindowStart = nowDate;
 			} else {
-				if (nowDate - mLastReportPosition2 > 120 * 1000) {
-					mLastReportPosition2 = nowDate;
+				if (nowDate - mFailureWindowStart > 120 * 1000) {
+					mFailureWindowStart = nowDate;
 					LocationManager.mLastFixLocation = null;
 					LocationManager.startLocService();
 				}
@@ -396,7 +396,7 @@ public class ReportPositionService extends Service {
 
 	private long mLastReportPosition = 0;
 
-	private long mLastReportPosition2 = 0;
+	private long mFailureWindowStart = 0;
 
 	public static void saveLocationLog(BDLocation bdLocation) {
 	}
