@@ -205,7 +205,7 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
 
             updateView = new RemoteViews(context.getPackageName(), R.layout.notification_download);
             updateView.setTextViewText(R.id.update_id_tvProcess,
-                    String.format(context.getString(R.string.download_process), (int) 0));
+                    String.format(context.getString(R.string.download_process), 0));
             updateView.setProgressBar(R.id.update_id_pbDownload, 100, 0, false);
 
             updateProcessNotification.contentView = updateView;
@@ -232,7 +232,7 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
         completeNotification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
         RemoteViews completeView = new RemoteViews(context.getPackageName(), R.layout.notification_download);
         completeView.setTextViewText(R.id.update_id_tvProcess,
-                String.format(context.getString(R.string.download_completed), (int) 0));
+                String.format(context.getString(R.string.download_completed), 0));
         completeView.setTextViewText(R.id.update_id_tvProcess,
                 String.format(context.getString(R.string.download_process), 100));
         completeView.setTextViewText(R.id.update_id_tvDescription, context.getString(R.string.download_completed));

@@ -12,7 +12,7 @@ public class JsonUtil {
 	/**
 	 * Returned by getInt when the object or tag is null.
 	 */
-	public static final int INVALID_NUMBER = (int) -99999;
+	public static final int INVALID_NUMBER = -99999;
 
 	/**
 	 * 解析String

@@ -170,7 +170,7 @@ public class PushHelper {
         	if (nowDate.getTime() - hashMapClearTime > PUSH_HASHMAP_CLEAR_INTERVALTIME) {
         		Iterator<Map.Entry<String, String>> iter = pushHashMap.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     Object val = entry.getValue();
                     long receivedTime = Long.parseLong(String.valueOf(val));
 
