@@ -69,9 +69,8 @@ public class CustomerManager extends AccountManager {
 	}
 
 	private SharedPreferences getSp() {
-		SharedPreferences sp = EDJApp.getInstance().getSharedPreferences(
+		return EDJApp.getInstance().getSharedPreferences(
 				ACCOUNT_CACHE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	public void setmWorkingWithOrder(Parameter mWorkingWithOrder) {

@@ -44,9 +44,8 @@ public class LocationManager {
 		option.setCoorType("bd09ll");
 		option.setProdName("obbeTor");
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式  
-    	int span = 10000;
 		// With a scan span set, the client keeps reporting every 10 s after start.
-		option.setScanSpan(span);// 设置发起定位请求的间隔时间为10000ms
+		option.setScanSpan(10000);// 设置发起定位请求的间隔时间为10000ms
 		locationClient = new LocationClient(EDJApp.getInstance());
 		locationClient.setLocOption(option);
 		locationClient.registerLocationListener(new BDLocationListener() {

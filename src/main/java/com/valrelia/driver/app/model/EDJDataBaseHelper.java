@@ -16,14 +16,12 @@ public class EDJDataBaseHelper {
 	}
 
 	public List<AddressModel> getAddressModels(int type) {
-		List<AddressModel> addressTemp = null;
-		addressTemp = new Select()
+		return new Select()
 				.from(AddressModel.class)
 				.where("Type = ?", type)
 				.orderBy("LastUseTime DESC")
 				.limit(5)
 				.execute();
-		return addressTemp;
 	}
 
 	public void saveAddress(AddressModel addressNew) {

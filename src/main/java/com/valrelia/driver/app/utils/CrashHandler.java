@@ -127,8 +127,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		final StringBuilder buffer = new StringBuilder();
 		buffer.append(cause.getClass().getName()).append(": ")
 				.append(cause.getLocalizedMessage()).append("\n");
-		final StackTraceElement[] t = cause.getStackTrace();
-		for (StackTraceElement ste : t) {
+		for (StackTraceElement ste : cause.getStackTrace()) {
 			buffer.append("\tat: ").append(ste.getClassName()).append(".")
 					.append(ste.getMethodName()).append("(")
 					.append(ste.getFileName()).append(":")

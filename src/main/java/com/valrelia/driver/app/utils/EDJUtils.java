@@ -24,7 +24,6 @@ public class EDJUtils {
 	 * @return
 	 */
 	public static String toSortMD5(Hashtable<String, Object> map) {
-		String res;
 		StringBuilder buffer = new StringBuilder();
 		ArrayList<String> keys = new ArrayList<String>(map.keySet());
 		// Sorting makes the signature independent of Hashtable order, e.g. {b=2, a=1} is signed as
@@ -35,8 +34,7 @@ public class EDJUtils {
 			buffer.append(key).append(map.get(key));
 		}
 		buffer.append(NativeClass.signkey());
-		res = MD5.md5(buffer.toString());
-		return res;
+		return MD5.md5(buffer.toString());
 	}
 
 	public static void hideKeyboard(Activity activity) {

@@ -248,9 +248,8 @@ public class MapViewUtils {
 	 */
 	public static GeoPoint getLastMapViewCenter(){
 		// With nothing saved this returns (0,0), so check hasSavedMapViewState first.
-		GeoPoint centerPoint = new GeoPoint(sMapViewState.getInt(LAST_MAP_CENTER_LAT, 0), 
+		return new GeoPoint(sMapViewState.getInt(LAST_MAP_CENTER_LAT, 0), 
 				sMapViewState.getInt(LAST_MAP_CENTER_LON, 0));
-		return centerPoint;
 	}
 	
 	/**
@@ -258,8 +257,7 @@ public class MapViewUtils {
 	 * @return
 	 */
 	public static float getLastMapViewZoomLevel(){
-		float zoomevel = sMapViewState.getFloat(LAST_MAP_SCALE_LEVEL, 0f);
-		return zoomevel;
+		return sMapViewState.getFloat(LAST_MAP_SCALE_LEVEL, 0f);
 	}
 	
 }

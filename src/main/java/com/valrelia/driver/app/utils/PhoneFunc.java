@@ -285,8 +285,7 @@ public class PhoneFunc {
                 android_id.hashCode(),
                 ((long) device_id.hashCode() << 32) | sim_serial_number.hashCode());
 
-        String uuid = deviceUuid.toString();
-        return uuid;
+        return deviceUuid.toString();
 
     }
 

@@ -37,8 +37,7 @@ public class SelectListUtil {
 	
 
 	public static String getString(int resourceId) {
-		String str = EDJApp.getInstance().getString(resourceId);
-		return str;
+		return EDJApp.getInstance().getString(resourceId);
 	}
 
 }

@@ -187,14 +187,11 @@ public class RequestFactory extends BaseRequestFactory {
             }
 
             params.put("deviceId", PhoneFunc.getUdid());
-            long timStamp = System.currentTimeMillis() / 1000;
-            String timestamp = "" + timStamp;
-            params.put("timestamp", timestamp);
+            params.put("timestamp", "" + (System.currentTimeMillis() / 1000));
             params.put("appVersion", UpgradeManager.getAppVersion());
             params.put("osName", "android");
             params.put("osVersion", "android " + Build.VERSION.RELEASE);
-            String name = Build.MODEL;
-            params.put("modelName", name);
+            params.put("modelName", Build.MODEL);
             params.put("token", CustomerManager.instance().getToken());
             CustomerManager.instance().getCustomer();
 
