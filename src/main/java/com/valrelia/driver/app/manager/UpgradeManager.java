@@ -421,7 +421,7 @@ public class UpgradeManager implements ApkUpdate.DownloadStateChangeListener {
                 if (action1 != null) {
                     action1.run(item);
                 }
-                if (item.level == 0) {
+                if (item.level == ApkUpdateLevel.N_UPDATE) {
                     notifyNoUpdate(context);
                 }
             }

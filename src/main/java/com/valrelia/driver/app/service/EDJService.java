@@ -66,7 +66,7 @@ public class EDJService extends IntentService {
 		}
 
 		// 升级相关的action交给UpgradeManager处理
-		if (gotAction.startsWith("cn.obbetor.android.UpgradeManager")) {
+		if (gotAction.startsWith(UpgradeManager.ACTION_HEADER)) {
 			// This check is a prefix match made apart from the chain above, so every action
 			// starting with this prefix reaches the upgrade manager.
 			upgradeManager.onHandleIntent(intent);

@@ -166,14 +166,14 @@ public class ReportPositionService extends Service {
                 saveLocationLog(LocationManager.mLastFixLocation);
             }
             int type = location.getLocType();
-            if (type == 61 ) { // GPS定位结果
+            if (type == BDLocation.TypeGpsLocation ) { // GPS定位结果
                 if (location.getRadius() > 200) { // GPS定位结果，直接丢弃
 					Logger.d("resultLocation = radius1");
                 } else {
                     LocationManager.mLastFixLocation = location;
                     resultLocation = true;
                 }
-            } else if (type != 161 || !(location.getRadius() > 2000)) { // wifi定位，阈值2000
+            } else if (type != BDLocation.TypeNetWorkLocation || !(location.getRadius() > 2000)) { // wifi定位，阈值2000
 				// With no reference fix, or while relocating, the fix is accepted without the time
 				// or speed check.
 				if (LocationManager.mLastFixLocation == null || LocationManager.isRelocation) {
@@ -282,12 +282,12 @@ public class ReportPositionService extends Service {
                 if (bdLocation.getLocType() == 65) {
                     Logger.d(" reportPosition 定位缓存 = " + bdLocation);
                 }
-                if(bdLocation.getLocType() == 61){
+                if(bdLocation.getLocType() == BDLocation.TypeGpsLocation){
                     longitude = bdLocation.getLongitude();
                     latitude = bdLocation.getLatitude();
                     Logger.d(" reportPosition GPS = " + bdLocation);
                     break;
-                }else if((bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66)
+                }else if((bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == 66)
                         && bdLocation.hasRadius()){
                     float tempRadius = bdLocation.getRadius();
                     if(tempRadius < radius){

@@ -39,7 +39,7 @@ public class EDJUtils {
 
 	public static void hideKeyboard(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View currentFocus = activity.getCurrentFocus();
 		// With no focused view or no window token there is no keyboard to hide.
 		if (currentFocus == null)
@@ -59,8 +59,8 @@ public class EDJUtils {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Flag 2 is InputMethodManager.SHOW_FORCED; the toggle also forces the keyboard open.
-		inputManager.showSoftInput(et, 2);
-		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		inputManager.showSoftInput(et, InputMethodManager.SHOW_FORCED);
+		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class JsonUtil {
 	public static double getDouble(JSONObject jsonObject, String tag) {
 		// -99999 only for a null object or tag; optDouble gives 0 for a missing or non-numeric
 		// value.
-		double result = -99999;
+		double result = INVALID_NUMBER;
 
 		if (jsonObject != null && tag != null) {
 			try {
@@ -101,7 +101,7 @@ public class JsonUtil {
 	 * @return
 	 */
 	public static long getLong(JSONObject jsonObject, String tag) {
-		long result = -99999;
+		long result = INVALID_NUMBER;
 
 		if (jsonObject != null && tag != null) {
 			try {

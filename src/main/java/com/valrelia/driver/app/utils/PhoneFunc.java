@@ -207,7 +207,7 @@ public class PhoneFunc {
         }
         // ACTION_CALL places the call directly instead of opening the dialer. This requires the
         // CALL_PHONE permission.
-        Intent phoneIntent = new Intent("android.intent.action.CALL",
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + num));
 
         // FLAG_ACTIVITY_NEW_TASK is needed when con is not an Activity, such as a service or the
