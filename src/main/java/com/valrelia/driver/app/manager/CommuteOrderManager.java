@@ -121,10 +121,10 @@ public class CommuteOrderManager {
 	private void sendDriverOrder(DriverOrder order) {
 		// Receivers must match action DRIVER_ORDER_STATUS_CHANGE and read the order from extra key
 		// DRIVERORDER.
-		Intent i = new Intent();
-		i.setAction(DRIVER_ORDER_STATUS_CHANGE);
-		i.putExtra(DRIVERORDER, order);
-		EDJApp.getInstance().sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.setAction(DRIVER_ORDER_STATUS_CHANGE);
+		intent.putExtra(DRIVERORDER, order);
+		EDJApp.getInstance().sendBroadcast(intent);
 	}
 	
 
