@@ -134,7 +134,7 @@ public class BaseActivity extends FragmentActivity {
 		// own content later through setView.
 		setContentView(rootView);
 		// 初始化顶部导航条
-		mNaviBar = (View) findViewById(R.id.navi_bar);
+		mNaviBar = findViewById(R.id.navi_bar);
 		// 主布局
 		mMainView = (RelativeLayout) findViewById(R.id.main_view);
 		// 初始化标题
@@ -320,7 +320,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	protected void setView(int viewID) {
 		// 设置view
-		View view = (View) LayoutInflater.from(this).inflate(viewID, null);
+		View view = LayoutInflater.from(this).inflate(viewID, null);
 		// 添加到 主布局之中
 		setView(view);
 		// 初始化view
