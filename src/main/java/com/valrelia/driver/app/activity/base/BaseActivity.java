@@ -624,7 +624,7 @@ public class BaseActivity extends FragmentActivity {
 		Class<?> c = null;   
 		Object obj = null;
 		java.lang.reflect.Field field = null;
-		int x = 0;   
+		int resId = 0;   
 		sbar = 0;
 		try { 
 		    // Reads the framework's internal status_bar_height resource id by reflection; any
@@ -632,9 +632,9 @@ public class BaseActivity extends FragmentActivity {
 		    c = Class.forName("com.android.internal.R$dimen");   
 		    obj = c.newInstance();   
 		    field = c.getField("status_bar_height");   
-		    x = Integer.parseInt(field.get(obj).toString());   
+		    resId = Integer.parseInt(field.get(obj).toString());   
 		    // Converts the resource into a pixel size through the application's resources.
-		    sbar = EDJApp.getInstance().getResources().getDimensionPixelSize(x);   
+		    sbar = EDJApp.getInstance().getResources().getDimensionPixelSize(resId);   
 		} catch (Exception e1) {   
 		    e1.printStackTrace();   
 		}   
