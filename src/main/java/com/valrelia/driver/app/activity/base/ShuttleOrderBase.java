@@ -62,7 +62,7 @@ public class ShuttleOrderBase extends BaseActivity{
         registerReceiver(receiver, filter);
     }
 
-    protected void onGetCurrentDispatchOrder(CurrentDispatchOrderList driverOrder){
+    protected void onGetCurrentDispatchOrder(CurrentDispatchOrderList dispatchOrder){
     }
 
     protected void onGetDriverOrder(DriverCurrentOrderList driverOrder){
