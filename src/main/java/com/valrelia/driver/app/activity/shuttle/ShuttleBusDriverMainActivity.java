@@ -121,7 +121,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
 
         mapView.relocation();
         mapView.showLocationOverlay();
-        mapView.setViewType(0);
+        mapView.setViewType(EDJMapView.VIEW_TYPE_NEARYBY);
 
         findViewById(R.id.layout_routeinfo).setOnClickListener(this);
         txStart = (TextView) findViewById(R.id.tx_route_start);
