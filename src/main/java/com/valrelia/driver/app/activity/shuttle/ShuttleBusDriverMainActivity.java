@@ -316,8 +316,8 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
             currentOrderView.add(view);
         }
         // A negative leftNumber shows as 0 free seats.
-        int i = driverOrder.leftNumber < 0 ? 0 : driverOrder.leftNumber;
-        getTextTitle().setText("工作中（空座" + i + "）");
+        int freeSeats = driverOrder.leftNumber < 0 ? 0 : driverOrder.leftNumber;
+        getTextTitle().setText("工作中（空座" + freeSeats + "）");
     }
 
     private void showArrivedViewByOrder(final DriverCurrentOrder order) {
