@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements View.OnClickListener {
     EDJMapView mapView;
-    CurrentDispatchOrder order_2;
+    CurrentDispatchOrder dispatchOrder;
     /**
      * This is static, so the count carries over between instances and between timer restarts.
      */
@@ -55,11 +55,11 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The "order" extra is required. Without it the next line throws.
-        order_2 = (CurrentDispatchOrder) getBundle().getSerializable("order");
+        dispatchOrder = (CurrentDispatchOrder) getBundle().getSerializable("order");
 
         // Seconds already used of a 60-second window. For example, acceptLeftTime 45 gives
         // usedWaitingTime 15. The UI tick then adds one per second.
-        order_2.usedWaitingTime = 60 - order_2.acceptLeftTime;
+        dispatchOrder.usedWaitingTime = 60 - dispatchOrder.acceptLeftTime;
 
         setView(R.layout.activity_shuttlebusgraborder);
         getTextTitle().setText("接单详情");
@@ -70,8 +70,8 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
             public void handleMessage(Message msg){
                 switch (msg.what) {
                     case UPDATE_UI:
-                        order_2.usedWaitingTime++;
-                        mapView.showCurrentDispatchOrder(order_2);
+                        dispatchOrder.usedWaitingTime++;
+                        mapView.showCurrentDispatchOrder(dispatchOrder);
                         break;
                     // Every tenth tick relocates and asks the server whether the order was
                     // cancelled or taken by another driver.
@@ -79,7 +79,7 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
                         Logger.d("yaozongchao","relocation");
                         mapView.relocation();
 
-                        ApiObjectRequest<CurrentDispatchOrder> apiRequest = RequestFactory.shuttle.creatGetDispatchOrderRequest(order_2.orderId);
+                        ApiObjectRequest<CurrentDispatchOrder> apiRequest = RequestFactory.shuttle.creatGetDispatchOrderRequest(dispatchOrder.orderId);
                         apiRequest.setListener(new ApiRequest.ApiRequestListener<CurrentDispatchOrder>() {
                             @Override
                             public void onRequestSuccess(CurrentDispatchOrder response) {
@@ -179,12 +179,12 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
 
                 // The driver's position is stored on the order for showCurrentDispatchOrder to
                 // draw.
-                order_2.driverCurrentLatitude = latLng.latitude;
-                order_2.driverCurrentLongitude = latLng.longitude;
+                dispatchOrder.driverCurrentLatitude = latLng.latitude;
+                dispatchOrder.driverCurrentLongitude = latLng.longitude;
 
                 List<LatLng> points = new ArrayList<LatLng>();
                 points.add(latLng);
-                LatLng passengerLatLng = new LatLng(order_2.passengerLatitude,order_2.passengerLongitude);
+                LatLng passengerLatLng = new LatLng(dispatchOrder.passengerLatitude,dispatchOrder.passengerLongitude);
                 points.add(passengerLatLng);
 
                 // Fits both driver and passenger on the map, centred on the passenger.
@@ -239,7 +239,7 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
                 showWaiting();
                 // Refusing and grabbing both send the driver's current longitude and latitude from
                 // LocationManager.
-                ApiJsonRequest apiRequest = RequestFactory.order.creatRefuseOrderRequest(order_2.orderId, LocationManager.getLng(),
+                ApiJsonRequest apiRequest = RequestFactory.order.creatRefuseOrderRequest(dispatchOrder.orderId, LocationManager.getLng(),
                         LocationManager.getLat());
 
                 apiRequest.setListener(new ApiRequest.ApiRequestListener<JSONObject>() {
@@ -261,7 +261,7 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
                 break;
             case R.id.btn_grab:
                 showWaiting();
-                apiRequest = RequestFactory.order.creatAcceptOrderRequest(order_2.orderId, LocationManager.getLng(),
+                apiRequest = RequestFactory.order.creatAcceptOrderRequest(dispatchOrder.orderId, LocationManager.getLng(),
                         LocationManager.getLat());
                 apiRequest.setListener(new ApiRequest.ApiRequestListener<JSONObject>() {
                     @Override
