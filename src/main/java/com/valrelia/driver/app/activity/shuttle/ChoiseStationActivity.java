@@ -150,11 +150,11 @@ public class ChoiseStationActivity extends ListBase {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_driver_route_list, null);
             }
-            TextView tp_carn = (TextView) convertView.findViewById(R.id.drive_route_count);
+            TextView tv_driver_count = (TextView) convertView.findViewById(R.id.drive_route_count);
 
             TextView tv_route_station_begin = (TextView) convertView.findViewById(R.id.drive_route_start);
             TextView tv_route_station_end = (TextView) convertView.findViewById(R.id.drive_route_end);
-            tp_carn.setText(String.valueOf(route.driverCount));
+            tv_driver_count.setText(String.valueOf(route.driverCount));
             tv_route_station_begin.setText(route.bstationName);
             tv_route_station_end.setText(route.estationName);
             return convertView;
