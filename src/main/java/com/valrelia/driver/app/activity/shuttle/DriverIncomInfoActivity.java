@@ -228,14 +228,14 @@ public class DriverIncomInfoActivity extends BaseActivity implements View.OnClic
 			}
 			// This cast holds only when T is DriverMonthFinance, which is how initView creates the
 			// adapter.
-			DriverMonthFinance temp = (DriverMonthFinance)driverMonthFinance;
+			DriverMonthFinance monthFinance = (DriverMonthFinance)driverMonthFinance;
 			 
 			 // Math.rint rounds halves to the even integer, e.g. 12.5 shows 12 and 13.5 shows 14.
-			 holder.tx_income.setText(String.valueOf((int)Math.rint(temp.totalIncome.doubleValue())));
-			 holder.tx_subsidy.setText(String.valueOf((int)Math.rint(temp.totalSubsidy.doubleValue())));
-			 holder.tx_withdraw.setText(String.valueOf((int)Math.rint(temp.totalWithdraw.doubleValue())));
+			 holder.tx_income.setText(String.valueOf((int)Math.rint(monthFinance.totalIncome.doubleValue())));
+			 holder.tx_subsidy.setText(String.valueOf((int)Math.rint(monthFinance.totalSubsidy.doubleValue())));
+			 holder.tx_withdraw.setText(String.valueOf((int)Math.rint(monthFinance.totalWithdraw.doubleValue())));
 			 
-			 holder.tx_month.setText(String.valueOf(temp.month));			
+			 holder.tx_month.setText(String.valueOf(monthFinance.month));			
 			
 			return convertView;
 		}
