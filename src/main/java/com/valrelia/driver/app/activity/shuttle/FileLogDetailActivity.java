@@ -110,11 +110,10 @@ public class FileLogDetailActivity extends BaseActivity {
 
     //读取指定文件的文本内容
     public String readTxtFile(String strFilePath) {
-        String path = strFilePath;
         String content = "";
 
         //打开文件
-        File file = new File(path);
+        File file = new File(strFilePath);
         //如果path是传递过来的参数，可以做一个非目录的判断
         if (file.isDirectory()) {
             Logger.d("TestFile", "The File doesn't not exist.");
