@@ -80,9 +80,9 @@ public class FileSettingActivity extends BaseActivity {
                     name = fileName + "/" + name;
                 }
                 bd.putSerializable("fileName", name);
-                // "isFile" holds "1" for directories (see getFileName), so "1" opens another
+                // "isDirectory" holds "1" for directories (see getFileName), so "1" opens another
                 // folder listing.
-                if(TextUtils.equals(bean.get("isFile").toString(),"1")) {
+                if(TextUtils.equals(bean.get("isDirectory").toString(),"1")) {
                     jumpPage(FileSettingActivity.class, bd);
                 } else {
                     jumpPage(FileLogDetailActivity.class, bd);
@@ -141,8 +141,8 @@ public class FileSettingActivity extends BaseActivity {
             }
             HashMap bean = fileArrayList.get(i);
             String name = bean.get("name").toString();
-            if(TextUtils.equals(bean.get("isFile").toString(),"1")) {
-                // A row whose "isFile" is "1" is a directory and gets a folder suffix on its
+            if(TextUtils.equals(bean.get("isDirectory").toString(),"1")) {
+                // A row whose "isDirectory" is "1" is a directory and gets a folder suffix on its
                 // label.
                 name = name + "(文件夹)";
             }
@@ -164,7 +164,7 @@ public class FileSettingActivity extends BaseActivity {
                     String fileName = file.getName();
                     HashMap map = new HashMap();
                     map.put("name", fileName);
-                    map.put("isFile", file.isDirectory() ? "1" : "0");
+                    map.put("isDirectory", file.isDirectory() ? "1" : "0");
 
                     fileArrayList.add(map);
             }
