@@ -61,7 +61,7 @@ public class FileSettingActivity extends BaseActivity {
             }
             File path = new File(pathStr); //这里是获取SD卡路径
             File[] files = path.listFiles();
-            getFileName(files);
+            recordFileNames(files);
         }
 
         mListView.setAdapter(mFileAdatpter);
@@ -80,7 +80,7 @@ public class FileSettingActivity extends BaseActivity {
                     name = fileName + "/" + name;
                 }
                 bd.putSerializable("fileName", name);
-                // "isDirectory" holds "1" for directories (see getFileName), so "1" opens another
+                // "isDirectory" holds "1" for directories (see recordFileNames), so "1" opens another
                 // folder listing.
                 if(TextUtils.equals(bean.get("isDirectory").toString(),"1")) {
                     jumpPage(FileSettingActivity.class, bd);
@@ -158,7 +158,7 @@ public class FileSettingActivity extends BaseActivity {
     }
 
     //记录目录下各文件的文件名及是否为文件夹
-    private void getFileName(File[] files) {
+    private void recordFileNames(File[] files) {
         if (files != null) {// 先判断目录是否为空，否则会报空指针
             for (File file : files) {
                     String fileName = file.getName();
