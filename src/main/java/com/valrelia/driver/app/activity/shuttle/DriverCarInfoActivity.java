@@ -74,7 +74,7 @@ public class DriverCarInfoActivity extends BaseActivity implements View.OnClickL
 
 
         ImageView car_img = (ImageView) baseInfo_layout.findViewById(R.id.baseinfo_carimg);
-        TextView car_brand = (TextView) baseInfo_layout.findViewById(R.id.tx_baseinfo_brand);
+        TextView car_plate = (TextView) baseInfo_layout.findViewById(R.id.tx_baseinfo_brand);
         TextView car_seats = (TextView) baseInfo_layout.findViewById(R.id.tx_baseinfo_seats);
         TextView car_model = (TextView) baseInfo_layout.findViewById(R.id.tx_baseinfo_model);
 
@@ -84,7 +84,7 @@ public class DriverCarInfoActivity extends BaseActivity implements View.OnClickL
         if (driverCar != null) {
             // This label shows the plate number. The model label joins brand and model names with
             // "-".
-            car_brand.setText(driverCar.plateNumber);
+            car_plate.setText(driverCar.plateNumber);
             car_seats.setText(String.valueOf(driverCar.seatNumber));
             car_model.setText(driverCar.brandName + "-" + driverCar.modelName);
             loadImgView(driverCar.carPicture, car_img);
