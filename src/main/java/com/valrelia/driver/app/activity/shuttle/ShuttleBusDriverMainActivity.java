@@ -338,7 +338,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
         EDJApp.getInstance().dialogs.add(dialog);
         // Only status 4 gets the confirm action on the left button. A fresh location is requested
         // here because the confirm request reads LocationManager's position.
-        if (order.status == 4) {
+        if (order.status == ShuttleOrderManager.PASSENGER_CONFIRM_GETON) {
             LocationManager.requestLoc();
             dialog.setLeftClickListener(new OnClickListener() {
 
@@ -515,7 +515,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
             if (mTime % 25 == 0 && driverCurrentOrders.size() > 0) {
                 boolean isNeedReqCurrentOrders = false;
                 for (DriverCurrentOrder order : driverCurrentOrders) {
-                    if (order.status == 3) {
+                    if (order.status == ShuttleOrderManager.WAIT_PASSENGER_GETON) {
                         isNeedReqCurrentOrders = true;
                         break;
                     }
