@@ -19,6 +19,7 @@ import com.valrelia.driver.app.common.app.AppProxyFactory;
 import com.valrelia.driver.app.common.network.ApiObjectRequest;
 import com.valrelia.driver.app.common.network.ApiRequest;
 import com.valrelia.driver.app.common.network.EDJError;
+import com.valrelia.driver.app.manager.ShuttleOrderManager;
 import com.valrelia.driver.app.network.api.RequestFactory;
 import com.valrelia.driver.app.utils.TimeUtil;
 import com.valrelia.driver.app.view.PincheListView;
@@ -240,7 +241,7 @@ public class DriverIncomeDetailActivity extends BaseActivity{
 			}
 			
 			// Every row gets the same status text.
-			holder.tx_status.setText(ShuttleBusOrderStatus.valueOf(6).getStatus());
+			holder.tx_status.setText(ShuttleBusOrderStatus.valueOf(ShuttleOrderManager.PASSENGER_ONLINE_PAY).getStatus());
 
 			return convertView;
 		}
