@@ -70,18 +70,18 @@ public class NetLogActivity extends BaseActivity{
 				rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				rl.addRule(RelativeLayout.CENTER_VERTICAL);
 				
-				final Button button=new Button(getActivity());
-				linearLayout.addView(button);
-				button.setText("删除");
+				final Button deleteButton=new Button(getActivity());
+				linearLayout.addView(deleteButton);
+				deleteButton.setText("删除");
 				// The swipe callbacks find these buttons by the "del" and "open" tags, so renaming
 				// a tag breaks reveal and hide.
-				button.setTag("del");
-				button.setId(R.id.openbtnid);
-				button.setVisibility(View.GONE);
-				button.setOnClickListener(new View.OnClickListener() {
+				deleteButton.setTag("del");
+				deleteButton.setId(R.id.openbtnid);
+				deleteButton.setVisibility(View.GONE);
+				deleteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(button!=null)button.setVisibility(View.GONE);
+						if(deleteButton!=null)deleteButton.setVisibility(View.GONE);
 						FileUtils.deleteFile(file);
 						// Re-querying replaces the adapter, so the deleted file's row disappears.
 						init(list);
@@ -89,12 +89,12 @@ public class NetLogActivity extends BaseActivity{
 				});
 				
 				
-				final Button button2=new Button(getActivity());
-				linearLayout.addView(button2);
-				button2.setText("打开");
-				button2.setTag("open");
-				button2.setVisibility(View.GONE);
-				button2.setOnClickListener(new View.OnClickListener() {
+				final Button openButton=new Button(getActivity());
+				linearLayout.addView(openButton);
+				openButton.setText("打开");
+				openButton.setTag("open");
+				openButton.setVisibility(View.GONE);
+				openButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if(file!=null){
