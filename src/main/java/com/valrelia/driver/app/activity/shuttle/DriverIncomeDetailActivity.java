@@ -218,13 +218,13 @@ public class DriverIncomeDetailActivity extends BaseActivity{
 			if(!TextUtils.isEmpty(bean.passengerName)){
 				holder.tx_name.setText(bean.passengerName);
 			}else{
-				String phone1 = bean.passengerPhone;
+				String phoneTail = bean.passengerPhone;
 				// Without a name, the label is "乘客" plus characters 8–10 of the phone, i.e. the
 				// last three of eleven digits.
-				if(phone1.length() >= 11){
-					phone1 = phone1.substring(8,11);
+				if(phoneTail.length() >= 11){
+					phoneTail = phoneTail.substring(8,11);
 				}
-				holder.tx_name.setText("乘客" + phone1);
+				holder.tx_name.setText("乘客" + phoneTail);
  			}
 			
 			// Below 0.5 the rounded value would be 0, so a fixed "<1公里" label is shown. rint
