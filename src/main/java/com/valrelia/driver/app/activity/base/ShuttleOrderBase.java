@@ -107,7 +107,7 @@ public class ShuttleOrderBase extends BaseActivity{
     /**
      * Fetches both order lists again, then plays the accept-order sound.
      */
-    protected void reqRefuseOrderSuccess(){
+    protected void reqAcceptOrderSuccess(){
         ShuttleOrderManager.instance().getCurrentDispatchOrder();
         ShuttleOrderManager.instance().getDriverOrder();
         KKNotify.getInstance(getActivity()).playAccpetOrderSound();

@@ -817,7 +817,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
                 hideWaiting();
                 AppInfo.showToast(getActivity(), "接单成功");
                 removeDispatchOrder(orderId);
-                reqRefuseOrderSuccess();
+                reqAcceptOrderSuccess();
             }
 
             @Override

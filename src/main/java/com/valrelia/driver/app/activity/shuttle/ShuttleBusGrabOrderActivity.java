@@ -269,7 +269,7 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
                         hideWaiting();
                         AppInfo.showToast(getActivity(), "接单成功");
                         stopCurrentDispatchOrderTime();
-                        reqRefuseOrderSuccess();
+                        reqAcceptOrderSuccess();
                         finish();
                     }
 
@@ -286,8 +286,8 @@ public class ShuttleBusGrabOrderActivity extends ShuttleOrderBase implements Vie
     }
 
     @Override
-    protected void reqRefuseOrderSuccess() {
-        super.reqRefuseOrderSuccess();
+    protected void reqAcceptOrderSuccess() {
+        super.reqAcceptOrderSuccess();
         finish();
     }
 
