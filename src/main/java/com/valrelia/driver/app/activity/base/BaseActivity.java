@@ -134,7 +134,7 @@ public class BaseActivity extends FragmentActivity {
 		// own content later through setView.
 		setContentView(rootView);
 		// 初始化顶部导航条
-		mNaviBar = (View) findViewById(R.id.navi_bar);
+		mNaviBar = findViewById(R.id.navi_bar);
 		// 主布局
 		mMainView = (RelativeLayout) findViewById(R.id.main_view);
 		// 初始化标题
@@ -320,7 +320,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	protected void setView(int viewID) {
 		// 设置view
-		View view = (View) LayoutInflater.from(this).inflate(viewID, null);
+		View view = LayoutInflater.from(this).inflate(viewID, null);
 		// 添加到 主布局之中
 		setView(view);
 		// 初始化view
@@ -624,7 +624,7 @@ public class BaseActivity extends FragmentActivity {
 		Class<?> c = null;   
 		Object obj = null;
 		java.lang.reflect.Field field = null;
-		int x = 0;   
+		int resId = 0;   
 		sbar = 0;
 		try { 
 		    // Reads the framework's internal status_bar_height resource id by reflection; any
@@ -632,9 +632,9 @@ public class BaseActivity extends FragmentActivity {
 		    c = Class.forName("com.android.internal.R$dimen");   
 		    obj = c.newInstance();   
 		    field = c.getField("status_bar_height");   
-		    x = Integer.parseInt(field.get(obj).toString());   
+		    resId = Integer.parseInt(field.get(obj).toString());   
 		    // Converts the resource into a pixel size through the application's resources.
-		    sbar = EDJApp.getInstance().getResources().getDimensionPixelSize(x);   
+		    sbar = EDJApp.getInstance().getResources().getDimensionPixelSize(resId);   
 		} catch (Exception e1) {   
 		    e1.printStackTrace();   
 		}   

@@ -62,7 +62,7 @@ public class ShuttleOrderBase extends BaseActivity{
         registerReceiver(receiver, filter);
     }
 
-    protected void onGetCurrentDispatchOrder(CurrentDispatchOrderList driverOrder){
+    protected void onGetCurrentDispatchOrder(CurrentDispatchOrderList dispatchOrder){
     }
 
     protected void onGetDriverOrder(DriverCurrentOrderList driverOrder){
@@ -107,7 +107,7 @@ public class ShuttleOrderBase extends BaseActivity{
     /**
      * Fetches both order lists again, then plays the accept-order sound.
      */
-    protected void reqRefuseOrderSuccess(){
+    protected void reqAcceptOrderSuccess(){
         ShuttleOrderManager.instance().getCurrentDispatchOrder();
         ShuttleOrderManager.instance().getDriverOrder();
         KKNotify.getInstance(getActivity()).playAccpetOrderSound();

@@ -19,6 +19,7 @@ import com.valrelia.driver.app.common.app.AppProxyFactory;
 import com.valrelia.driver.app.common.network.ApiObjectRequest;
 import com.valrelia.driver.app.common.network.ApiRequest;
 import com.valrelia.driver.app.common.network.EDJError;
+import com.valrelia.driver.app.manager.ShuttleOrderManager;
 import com.valrelia.driver.app.network.api.RequestFactory;
 import com.valrelia.driver.app.utils.TimeUtil;
 import com.valrelia.driver.app.view.PincheListView;
@@ -217,13 +218,13 @@ public class DriverIncomeDetailActivity extends BaseActivity{
 			if(!TextUtils.isEmpty(bean.passengerName)){
 				holder.tx_name.setText(bean.passengerName);
 			}else{
-				String phone1 = bean.passengerPhone;
+				String phoneTail = bean.passengerPhone;
 				// Without a name, the label is "乘客" plus characters 8–10 of the phone, i.e. the
 				// last three of eleven digits.
-				if(phone1.length() >= 11){
-					phone1 = phone1.substring(8,11);
+				if(phoneTail.length() >= 11){
+					phoneTail = phoneTail.substring(8,11);
 				}
-				holder.tx_name.setText("乘客" + phone1);
+				holder.tx_name.setText("乘客" + phoneTail);
  			}
 			
 			// Below 0.5 the rounded value would be 0, so a fixed "<1公里" label is shown. rint
@@ -240,7 +241,7 @@ public class DriverIncomeDetailActivity extends BaseActivity{
 			}
 			
 			// Every row gets the same status text.
-			holder.tx_status.setText(ShuttleBusOrderStatus.valueOf(6).getStatus());
+			holder.tx_status.setText(ShuttleBusOrderStatus.valueOf(ShuttleOrderManager.PASSENGER_ONLINE_PAY).getStatus());
 
 			return convertView;
 		}

@@ -121,7 +121,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
 
         mapView.relocation();
         mapView.showLocationOverlay();
-        mapView.setViewType(0);
+        mapView.setViewType(EDJMapView.VIEW_TYPE_NEARYBY);
 
         findViewById(R.id.layout_routeinfo).setOnClickListener(this);
         txStart = (TextView) findViewById(R.id.tx_route_start);
@@ -316,8 +316,8 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
             currentOrderView.add(view);
         }
         // A negative leftNumber shows as 0 free seats.
-        int i = driverOrder.leftNumber < 0 ? 0 : driverOrder.leftNumber;
-        getTextTitle().setText("工作中（空座" + i + "）");
+        int freeSeats = driverOrder.leftNumber < 0 ? 0 : driverOrder.leftNumber;
+        getTextTitle().setText("工作中（空座" + freeSeats + "）");
     }
 
     private void showArrivedViewByOrder(final DriverCurrentOrder order) {
@@ -338,7 +338,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
         EDJApp.getInstance().dialogs.add(dialog);
         // Only status 4 gets the confirm action on the left button. A fresh location is requested
         // here because the confirm request reads LocationManager's position.
-        if (order.status == (short) 4) {
+        if (order.status == ShuttleOrderManager.PASSENGER_CONFIRM_GETON) {
             LocationManager.requestLoc();
             dialog.setLeftClickListener(new OnClickListener() {
 
@@ -515,7 +515,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
             if (mTime % 25 == 0 && driverCurrentOrders.size() > 0) {
                 boolean isNeedReqCurrentOrders = false;
                 for (DriverCurrentOrder order : driverCurrentOrders) {
-                    if (order.status == (short) 3) {
+                    if (order.status == ShuttleOrderManager.WAIT_PASSENGER_GETON) {
                         isNeedReqCurrentOrders = true;
                         break;
                     }
@@ -817,7 +817,7 @@ public class ShuttleBusDriverMainActivity extends ShuttleOrderBase implements On
                 hideWaiting();
                 AppInfo.showToast(getActivity(), "接单成功");
                 removeDispatchOrder(orderId);
-                reqRefuseOrderSuccess();
+                reqAcceptOrderSuccess();
             }
 
             @Override
