@@ -50,13 +50,13 @@ public class EDJOverlay extends ItemizedOverlay<OverlayItem> {
     }
 
     protected boolean remove(OverlayItem item) {
-        // Despite the variable name, true here means the item was found and removed.
-        boolean added = false;
+        // True here means the item was found and removed.
+        boolean removed = false;
         if (item != null && getAllItem().contains(item)) {
         	removeItem(item);
-            added = true;
+            removed = true;
         }
-        return added;
+        return removed;
     }
 	
 }
