@@ -124,7 +124,7 @@ public class PassengerOverlay extends EDJOverlay {
 				tx_distance.setText("距离未知");
 			} else if (distance > 150) {
 				tx_distance.setText(String.format("距您%.1f公里",
-						Util.round((Double) distance / 1000, 1)));
+						Util.round(distance / 1000, 1)));
 			} else {
 				tx_distance.setText("0.1公里内");
 			}
