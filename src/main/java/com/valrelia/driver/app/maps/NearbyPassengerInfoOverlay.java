@@ -117,7 +117,7 @@ public class NearbyPassengerInfoOverlay extends EDJOverlay {
 
 	/* end：重写Overlay方法区域 */
 
-	public static OverlayItem createOrUpdateDriverItem(MapView mapView,
+	public static OverlayItem createOrUpdatePassengerItem(MapView mapView,
 			EDJOverlay overlayManager, Context context, OverlayItem item,
 			NearbyPassenger nearbyPassengerInfo) {
 

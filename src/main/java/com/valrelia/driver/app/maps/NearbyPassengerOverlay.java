@@ -120,13 +120,13 @@ public class NearbyPassengerOverlay extends EDJOverlay {
 
 			for (NearbyPassenger passenger : passengers) {
 				// A null item means a new marker is always created for each passenger.
-				createOrUpdateDriverItem(mapView, this,
+				createOrUpdatePassengerItem(mapView, this,
 						context, null, passenger);
 			}
 		}
 	}
 
-	public static OverlayItem createOrUpdateDriverItem(MapView mapView,
+	public static OverlayItem createOrUpdatePassengerItem(MapView mapView,
 			EDJOverlay overlayManager, Context context, OverlayItem item,
 			NearbyPassenger passenger) {
 		LatLng passengerLatLng = new LatLng(
@@ -140,7 +140,7 @@ public class NearbyPassengerOverlay extends EDJOverlay {
 			item = new OverlayItem(geoPoint, "", "");
 		}
 
-		Bitmap bitmap = createDriverBitmap(context, passenger);
+		Bitmap bitmap = createPassengerBitmap(context, passenger);
 		BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
 		item.setMarker(bd);
 
@@ -150,7 +150,7 @@ public class NearbyPassengerOverlay extends EDJOverlay {
 		return item;
 	}
 
-	public static Bitmap createDriverBitmap(Context context,
+	public static Bitmap createPassengerBitmap(Context context,
 			NearbyPassenger passenger) {
 		View v = null;
 		// Flagged passengers get the green layout; all others get the kk user layout.

@@ -72,7 +72,7 @@ public class PassengerOverlay extends EDJOverlay {
 		GeoPoint geoPoint = passengerLatLng.toGeoPoint();
 		
 		// The bitmap is rebuilt on every call so waiting time and distance text stay current.
-		Bitmap bitmap = createDriverBitmap(context, order);
+		Bitmap bitmap = createPassengerBitmap(context, order);
 		BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
 
 		if (currentItem == null) {
@@ -90,7 +90,7 @@ public class PassengerOverlay extends EDJOverlay {
 
 	}
 
-	public Bitmap createDriverBitmap(Context context,
+	public Bitmap createPassengerBitmap(Context context,
 			CurrentDispatchOrder order) {
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.item_passengeroverlay, null);
