@@ -139,7 +139,6 @@ public class CurrentPassengerOverlay extends EDJOverlay {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layoutOverlay = inflater.inflate(R.layout.overlay_passenger_yellow, null);
 		
-		Bitmap bitmap = Util.convertViewToBitmap(layoutOverlay);
-		return bitmap;
+		return Util.convertViewToBitmap(layoutOverlay);
 	}
 }

@@ -57,8 +57,7 @@ public class DriverDetailPointOverlay extends EDJOverlay {
 		// The name is shown exactly as passed in.
 		tv.setText(name);
 		
-		Bitmap bitmap = Util.convertViewToBitmap(layoutOverlay);
-		return bitmap;
+		return Util.convertViewToBitmap(layoutOverlay);
 	}
 
 }

@@ -164,8 +164,7 @@ public class DriverInfoOverlay extends EDJOverlay {
 		}
 		tBrand.setText(driver.plateNumber);
 
-		Bitmap bitmap = Util.convertViewToBitmap(layoutOverlay);
-		return bitmap;
+		return Util.convertViewToBitmap(layoutOverlay);
 	}
 
 	/**
@@ -186,7 +185,6 @@ public class DriverInfoOverlay extends EDJOverlay {
 		// String concatenation turns a null estationName into the text "null" after the prefix.
 		tv_destination.setText("去往" + driverInfo.estationName);
 		
-		Bitmap bitmap = Util.convertViewToBitmap(layoutOverlay);
-		return bitmap;
+		return Util.convertViewToBitmap(layoutOverlay);
 	}
 }

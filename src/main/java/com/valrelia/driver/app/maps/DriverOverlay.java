@@ -136,7 +136,6 @@ public class DriverOverlay extends EDJOverlay {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layoutOverlay = inflater.inflate(R.layout.overlay_driver_bus, null);
 		
-		Bitmap bitmap = Util.convertViewToBitmap(layoutOverlay);
-		return bitmap;
+		return Util.convertViewToBitmap(layoutOverlay);
 	}
 }

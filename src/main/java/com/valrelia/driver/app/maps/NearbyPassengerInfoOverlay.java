@@ -154,8 +154,7 @@ public class NearbyPassengerInfoOverlay extends EDJOverlay {
 				R.layout.overlay_nearbypassengercall, null);
 		TextView tx_name = (TextView) v.findViewById(R.id.tx_name);
 		tx_name.setText(nearbyPassengerInfo.name);
-		Bitmap bitmap = Util.convertViewToBitmap(v);
-		return bitmap;
+		return Util.convertViewToBitmap(v);
 	}
 
 	public static void callPhone(String name,String phone) {
@@ -170,7 +169,6 @@ public class NearbyPassengerInfoOverlay extends EDJOverlay {
 				null);
 		TextView tv_driver_destination = (TextView) v.findViewById(R.id.tv_driver_destination);
 
-		Bitmap bitmap = Util.convertViewToBitmap(v);
-		return bitmap;
+		return Util.convertViewToBitmap(v);
 	}
 }

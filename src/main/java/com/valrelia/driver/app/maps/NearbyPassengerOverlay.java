@@ -161,7 +161,6 @@ public class NearbyPassengerOverlay extends EDJOverlay {
 			v = LayoutInflater.from(context).inflate(
 					R.layout.overlay_kkuser, null);
 		}
-		Bitmap bitmap = Util.convertViewToBitmap(v);
-		return bitmap;
+		return Util.convertViewToBitmap(v);
 	}
 }

@@ -132,9 +132,7 @@ public class PassengerOverlay extends EDJOverlay {
 				tx_distance.setText("距离未知");
 			}
 		}
-		Bitmap bitmap = Util.convertViewToBitmap(v);
-
-		return bitmap;
+		return Util.convertViewToBitmap(v);
 	}
 
 }
