@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valrelia.driver.app.R;
 import com.valrelia.driver.app.beans.shuttlebus.DriverCurrentOrder;
+import com.valrelia.driver.app.manager.ShuttleOrderManager;
 import com.valrelia.driver.app.utils.TimeUtil;
 
 import java.util.Date;
@@ -54,7 +55,7 @@ public class ShuttleBusCustomerView extends RelativeLayout {
 			backgoudcolor.setBackgroundResource(R.drawable.seat_green);
 			tx_status.setVisibility(View.GONE);
 			break;
-		case 3:
+		case ShuttleOrderManager.WAIT_PASSENGER_GETON:
 			backgoudcolor.setBackgroundResource(R.drawable.seat_orange);
 			tx_status.setVisibility(View.VISIBLE);
 			tx_status.setBackgroundResource(R.drawable.status_orange);
@@ -65,7 +66,7 @@ public class ShuttleBusCustomerView extends RelativeLayout {
 			long timeLong = (now.getTime() - dateTime) / (1000 * 60);
 			tx_status.setText(String.valueOf(timeLong) + "分钟");
 			break;
-		case 4:
+		case ShuttleOrderManager.PASSENGER_CONFIRM_GETON:
 			backgoudcolor.setBackgroundResource(R.drawable.seat_blue);
 			tx_status.setVisibility(View.VISIBLE);
 			tx_status.setBackgroundResource(R.drawable.status_blue);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valrelia.driver.app.R;
 import com.valrelia.driver.app.beans.shuttlebus.DriverCurrentOrder;
 import com.valrelia.driver.app.beans.shuttlebus.Route;
+import com.valrelia.driver.app.manager.ShuttleOrderManager;
 import com.valrelia.driver.app.utils.TimeUtil;
 
 import java.util.Date;
@@ -93,7 +94,7 @@ public class ShuttleBusDialog extends Dialog implements View.OnClickListener {
 		long timeLong = (now.getTime() - dateTime) / (1000 * 60);
 		// Prices are offered only when status is 4 and lowestAmount is positive. Low becomes the
 		// default choice, and middle and high appear only when their own amount is positive.
-		if (order.status == 4) {
+		if (order.status == ShuttleOrderManager.PASSENGER_CONFIRM_GETON) {
 			tx_time.setText("状态:已上车");
 			layout_price.setVisibility(View.GONE);
 			if (route.lowestAmount > 0) {
