@@ -224,14 +224,14 @@ public class HistoryOrderFragment extends BaseFragment {
             DriverHistoryOrder bean = orderList_driver.get(position);
 
             // 隐藏手机号中间四位
-            String address = bean.passengerPhone;
+            String phone = bean.passengerPhone;
             // Keeps the first three digits and digits 8 to 11, so "12345678901" shows as
             // "123****8901". Numbers shorter than 11 are shown as they are. Longer ones are cut to
             // 11 characters.
-            if (address.length() >= 11) {
-                address = address.substring(0, 3) + "****" + address.substring(7, 11);
+            if (phone.length() >= 11) {
+                phone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
             }
-            viewHolder.tx_phone.setText(address);
+            viewHolder.tx_phone.setText(phone);
 
             if (!TextUtils.isEmpty(bean.passengerName)) {
                 viewHolder.tx_name.setText(bean.passengerName);
