@@ -404,7 +404,7 @@ public class WorkbenchFragment extends BaseFragment implements View.OnClickListe
 		ApiJsonRequest apiRequest = RequestFactory.route.creatCheckoutRouteRequest(CustomerManager.instance().getRoute().id);
 		apiRequest.setListener(new ApiRequest.ApiRequestListener<JSONObject>() {
 			@Override
-			public void onRequestSuccess(JSONObject obj) {
+			public void onRequestSuccess(JSONObject response) {
 				hideWaiting();
 				CustomerManager.instance().setRoute(null);
 				showCheckinRoute();

@@ -55,12 +55,12 @@ public class FiveGallery extends RelativeLayout{
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-					// arg2 is the selected position. Only the dot at that index turns blue; all
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+					// Only the dot at the selected position turns blue; all
 					// others reset to red.
 					for(int i =0;i<linearLayout.getChildCount();i++){
-						if(i==arg2)
+						if(i==position)
 							linearLayout.getChildAt(i).setBackgroundColor(Color.BLUE);
 						else
 							linearLayout.getChildAt(i).setBackgroundColor(Color.RED);
@@ -68,7 +68,7 @@ public class FiveGallery extends RelativeLayout{
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

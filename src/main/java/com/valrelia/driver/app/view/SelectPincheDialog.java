@@ -59,7 +59,7 @@ public class SelectPincheDialog {
 		ad.setCanceledOnTouchOutside(true);
 		// Tapping the backdrop layout dismisses the dialog, in addition to outside touches.
 		w.findViewById(R.id.layout_dialog).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

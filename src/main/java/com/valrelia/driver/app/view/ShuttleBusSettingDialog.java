@@ -33,7 +33,7 @@ public class ShuttleBusSettingDialog extends Dialog implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
