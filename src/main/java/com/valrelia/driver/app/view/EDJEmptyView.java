@@ -37,7 +37,7 @@ public class EDJEmptyView extends LinearLayout {
 	/**
 	 * Sets the text under the icon.
 	 */
-	public void setNetworkError(String msg) {
+	public void setMessage(String msg) {
 		mTitle.setText(msg);
 	}
 

@@ -365,7 +365,7 @@ public class BaseActivity extends FragmentActivity {
 	public void showEmptyView(String msg, int imgViewId) {
 		if (emptyView != null) {
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setNetworkError(msg);
+			emptyView.setMessage(msg);
 			// Main content stays hidden while the placeholder shows; hideEmptyView makes it
 			// visible again.
 			mMainView.setVisibility(View.GONE);

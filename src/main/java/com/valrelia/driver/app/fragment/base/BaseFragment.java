@@ -226,7 +226,7 @@ public class BaseFragment extends Fragment {
 	public void showEmptyView(String message,int id){
 	  	 if(mEmptyView!=null){
 			 mEmptyView.setVisibility(View.VISIBLE);
-			 mEmptyView.setNetworkError(message);
+			 mEmptyView.setMessage(message);
 		  	 mEmptyView.setIconResource(id);
 			 mContentContainer.setVisibility(View.GONE);
 		 }
