@@ -72,7 +72,7 @@ public class PassengerOverlay extends EDJOverlay {
 		GeoPoint geoPoint = passengerLatLng.toGeoPoint();
 		
 		// The bitmap is rebuilt on every call so waiting time and distance text stay current.
-		Bitmap bitmap = createDriverBitmap(context, order);
+		Bitmap bitmap = createPassengerBitmap(context, order);
 		BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
 
 		if (currentItem == null) {
@@ -90,7 +90,7 @@ public class PassengerOverlay extends EDJOverlay {
 
 	}
 
-	public Bitmap createDriverBitmap(Context context,
+	public Bitmap createPassengerBitmap(Context context,
 			CurrentDispatchOrder order) {
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.item_passengeroverlay, null);
@@ -124,7 +124,7 @@ public class PassengerOverlay extends EDJOverlay {
 				tx_distance.setText("距离未知");
 			} else if (distance > 150) {
 				tx_distance.setText(String.format("距您%.1f公里",
-						Util.round((Double) distance / 1000, 1)));
+						Util.round(distance / 1000, 1)));
 			} else {
 				tx_distance.setText("0.1公里内");
 			}
@@ -132,9 +132,7 @@ public class PassengerOverlay extends EDJOverlay {
 				tx_distance.setText("距离未知");
 			}
 		}
-		Bitmap bitmap = Util.convertViewToBitmap(v);
-
-		return bitmap;
+		return Util.convertViewToBitmap(v);
 	}
 
 }
