@@ -28,9 +28,8 @@ public class LatLng implements Serializable {
 	}
 
 	public static LatLng fromGeoPoint(GeoPoint geoPoint) {
-		LatLng doublePoint = new LatLng(((double) geoPoint.getLatitudeE6()) / 1e6,
+		return new LatLng(((double) geoPoint.getLatitudeE6()) / 1e6,
 				((double) geoPoint.getLongitudeE6()) / 1e6);
-		return doublePoint;
 	}
 
 	public static GeoPoint getGeoPoint(double latitude, double longitude) {

@@ -200,22 +200,19 @@ public abstract class ApiRequest<T> {
         if (response != null) {
             int errorCode = response.optInt("code", -19999);
             if (errorCode == 0) {
-                T data = processJsonResponse(response.opt("data"));
-                notifySuccess(data);
+                notifySuccess(processJsonResponse(response.opt("data")));
             } else {
                 String errorMessage;
                 if (errorCode == 1) {
                     errorMessage = response.optString("message");
-                    EDJApiError apiError = new EDJApiError(errorCode, errorMessage);
-                    notifyError(apiError);
+                    notifyError(new EDJApiError(errorCode, errorMessage));
 
                     // Runs after the listener has already received the error.
                     CustomerManager.instance().notifyTokenExpired();
                 } else if (errorCode == 19999) {
                 } else {
                     errorMessage = response.optString("message");
-                    EDJApiError apiError = new EDJApiError(errorCode, errorMessage);
-                    notifyError(apiError);
+                    notifyError(new EDJApiError(errorCode, errorMessage));
                 }
 
 
@@ -316,8 +313,7 @@ public abstract class ApiRequest<T> {
                 }
             }
             Logger.d("networklog", "error:" + error + ",response:" + sb.toString());
-            EDJNetworkError choiceError = new EDJNetworkError(error);
-            notifyError(choiceError);
+            notifyError(new EDJNetworkError(error));
             FileUtils.writeToNetworkFile(( "请求完成" + getMethod() + "\n" +
                     "error:" + error + ",response:" + sb.toString()));
         }

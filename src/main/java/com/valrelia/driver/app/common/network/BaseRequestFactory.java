@@ -48,8 +48,7 @@ public class BaseRequestFactory {
             CustomerManager.instance().getCustomer();
             // The signature must cover every field added above. It is computed before "sign" is
             // added, and any later change to params would invalidate it.
-            String sig = EDJUtils.toSortMD5(params);
-            params.put("sign", sig);
+            params.put("sign", EDJUtils.toSortMD5(params));
             
             if (request.getMethod() == ApiRequest.Method.GET) {
                 StringBuilder query = new StringBuilder();
