@@ -38,7 +38,7 @@ public class ApiObjectRequest<T> extends ApiRequest<T> {
 				try {
 					JSONObject jObject = jsonObject.getJSONObject(jsonKey);
 					if (jObject != null) {
-						String s = (jObject instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) jObject) : jObject.toString();
+						String s = (jObject instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString(jObject) : jObject.toString();
 						t = (gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, s, mTargetClass) : gson.fromJson(s, mTargetClass));
 					}
 				} catch (JSONException e) {
