@@ -63,7 +63,7 @@ public class EDJApp extends Application {
         initApp();
     }
 
-    private List<Activity> mList = new LinkedList<Activity>();
+    private List<Activity> mActivityList = new LinkedList<Activity>();
     private AlarmManager am = null;
     private BMapManager mBMapMan = null;
     private PendingIntent pendingIntent = null;
@@ -157,22 +157,22 @@ public class EDJApp extends Application {
      * Duplicates are allowed. removeActivity drops only the first matching entry.
      */
     public void addActivity(Activity activity) {
-        mList.add(activity);
+        mActivityList.add(activity);
     }
 
     public void removeActivity(Activity activity) {
-        mList.remove(activity);
+        mActivityList.remove(activity);
     }
 
     public Activity getLastActivity() {
         // Returns null when no activity is tracked. Otherwise returns the most recently added one.
-        return (mList.size() == 0) ? null : mList.get(mList.size() - 1);
+        return (mActivityList.size() == 0) ? null : mActivityList.get(mActivityList.size() - 1);
     }
 
     private void finishAllActivities() {
         try {
             // Failures while finishing are only logged, and the list is cleared either way.
-            for (Activity activity : mList) {
+            for (Activity activity : mActivityList) {
                 if (activity != null) {
                     activity.finish();
                 }
@@ -180,7 +180,7 @@ public class EDJApp extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mList.clear();
+        mActivityList.clear();
     }
 
     /**
