@@ -106,11 +106,11 @@ public class EDJApp extends Application {
             mBMapMan = new BMapManager(getApplicationContext());
             mBMapMan.init(new MKGeneralListener() {
                 @Override
-                public void onGetPermissionState(int arg0) {
+                public void onGetPermissionState(int error) {
                 }
 
                 @Override
-                public void onGetNetworkState(int arg0) {
+                public void onGetNetworkState(int error) {
                     Logger.d("dfjadslfkja");
                 }
             });
