@@ -46,7 +46,7 @@ public class CustomerAppProxy extends AppProxy {
         return mEventBus;
     }
 
-    public Handler getsHandler() {
+    public Handler getHandler() {
         return sHandler;
     }
 

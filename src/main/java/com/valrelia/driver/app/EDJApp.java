@@ -130,7 +130,7 @@ public class EDJApp extends Application {
         }
     }
 
-    public BMapManager getmBMapMan() {
+    public BMapManager getBMapManager() {
         return mBMapMan;
     }
 
