@@ -28,8 +28,8 @@ public class ApiArrayRequest<T> extends ApiRequest<ArrayList<T>> {
      */
     private String jsonkey;
 
-    public void setJsonKey(String k) {
-        jsonkey = k;
+    public void setJsonKey(String key) {
+        jsonkey = key;
     }
 
     public ApiArrayRequest(Class<T> cls, Method method) {
