@@ -79,8 +79,8 @@ public class EDJApp extends Application {
             AppConfig.loadContextMode();
 
             // process
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            mActivityManager.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getRunningAppProcesses();
 
             registerForgroudReceiver();
             //个推
@@ -100,8 +100,8 @@ public class EDJApp extends Application {
 
             // 分辨率适配
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager mWm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            mWm.getDefaultDisplay().getMetrics(dm);
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(dm);
             ScreenAdapter.init(dm.widthPixels, dm.heightPixels, dm.scaledDensity);
             mBMapMan = new BMapManager(getApplicationContext());
             mBMapMan.init(new MKGeneralListener() {
