@@ -63,7 +63,7 @@ public class EDJApp extends Application {
         initApp();
     }
 
-    private List<Activity> mList = new LinkedList<Activity>();
+    private List<Activity> mActivityList = new LinkedList<Activity>();
     private AlarmManager am = null;
     private BMapManager mBMapMan = null;
     private PendingIntent pendingIntent = null;
@@ -79,8 +79,8 @@ public class EDJApp extends Application {
             AppConfig.loadContextMode();
 
             // process
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            mActivityManager.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getRunningAppProcesses();
 
             registerForgroudReceiver();
             //个推
@@ -100,17 +100,17 @@ public class EDJApp extends Application {
 
             // 分辨率适配
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager mWm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            mWm.getDefaultDisplay().getMetrics(dm);
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(dm);
             ScreenAdapter.init(dm.widthPixels, dm.heightPixels, dm.scaledDensity);
             mBMapMan = new BMapManager(getApplicationContext());
             mBMapMan.init(new MKGeneralListener() {
                 @Override
-                public void onGetPermissionState(int arg0) {
+                public void onGetPermissionState(int error) {
                 }
 
                 @Override
-                public void onGetNetworkState(int arg0) {
+                public void onGetNetworkState(int error) {
                     Logger.d("dfjadslfkja");
                 }
             });
@@ -130,7 +130,7 @@ public class EDJApp extends Application {
         }
     }
 
-    public BMapManager getmBMapMan() {
+    public BMapManager getBMapManager() {
         return mBMapMan;
     }
 
@@ -157,22 +157,22 @@ public class EDJApp extends Application {
      * Duplicates are allowed. removeActivity drops only the first matching entry.
      */
     public void addActivity(Activity activity) {
-        mList.add(activity);
+        mActivityList.add(activity);
     }
 
     public void removeActivity(Activity activity) {
-        mList.remove(activity);
+        mActivityList.remove(activity);
     }
 
     public Activity getLastActivity() {
         // Returns null when no activity is tracked. Otherwise returns the most recently added one.
-        return (mList.size() == 0) ? null : mList.get(mList.size() - 1);
+        return (mActivityList.size() == 0) ? null : mActivityList.get(mActivityList.size() - 1);
     }
 
     private void finishAllActivities() {
         try {
             // Failures while finishing are only logged, and the list is cleared either way.
-            for (Activity activity : mList) {
+            for (Activity activity : mActivityList) {
                 if (activity != null) {
                     activity.finish();
                 }
@@ -180,7 +180,7 @@ public class EDJApp extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mList.clear();
+        mActivityList.clear();
     }
 
     /**
