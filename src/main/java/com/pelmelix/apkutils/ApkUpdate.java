@@ -116,17 +116,17 @@ public class ApkUpdate {
             mCallback.startDownloadApkFile();
         }
 
-        File patchFile = new File(appConfig.apkDirPath, appConfig.appName);
-        Log.e(TAG, "下载Apk: patchFile: " + patchFile.getPath() + ":  downloadUrl: "
+        File apkFile = new File(appConfig.apkDirPath, appConfig.appName);
+        Log.e(TAG, "下载Apk: apkFile: " + apkFile.getPath() + ":  downloadUrl: "
                 + iVersion.downloadUrl);
-        this.download(iVersion.downloadUrl, patchFile);
+        this.download(iVersion.downloadUrl, apkFile);
 
         // 判断md5
-        if (checkMd5(patchFile, iVersion.nextMd5)) {
+        if (checkMd5(apkFile, iVersion.nextMd5)) {
             if (mCallback != null) {
                 mCallback.md5Validate(ApkUpdateCallback.STEP_VALIDATE_NEW_APK, true);
             }
-            execInstall(patchFile.getPath());
+            execInstall(apkFile.getPath());
         } else {
             Log.e(TAG, "全量包下载失败，MD5不匹配");
         }
@@ -228,27 +228,27 @@ public class ApkUpdate {
      * 下载任务逻辑，已存在的文件按断点续传追加写入
      *
      * @param url
-     * @param patchFile
+     * @param targetFile
      * @return 文件是否下载完整
      */
-    private boolean download(String url, File patchFile) {
+    private boolean download(String url, File targetFile) {
         boolean done = false;
         try {
-            if (!patchFile.exists()) {
-                patchFile.createNewFile();
+            if (!targetFile.exists()) {
+                targetFile.createNewFile();
             }
 
-            String decodeUrl = url.trim();
+            String trimmedUrl = url.trim();
             // download
-            long downloadedLength = patchFile.length();// 已下载的文件长度
+            long downloadedLength = targetFile.length();// 已下载的文件长度
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 10000);
             httpClient = new DefaultHttpClient(httpParams);
 
-            httpGet = new HttpGet(decodeUrl);
+            httpGet = new HttpGet(trimmedUrl);
             httpGet.addHeader("Range", "bytes=" + downloadedLength + "-");
-            Log.e(TAG, "url:" + decodeUrl);
+            Log.e(TAG, "url:" + trimmedUrl);
             HttpResponse response = null;
             try {
                 response = NBSInstrumentation.execute(httpClient, httpGet);
@@ -271,7 +271,7 @@ public class ApkUpdate {
 
                 if (contentStream != null) {
                     inputStream = new BufferedInputStream(contentStream);// 获取内容中的字节流
-                    outputStream = new BufferedOutputStream(new FileOutputStream(patchFile, true));
+                    outputStream = new BufferedOutputStream(new FileOutputStream(targetFile, true));
 
                     long wroteLength = 0;
                     byte[] data = new byte[1024];

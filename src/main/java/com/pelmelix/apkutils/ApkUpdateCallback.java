@@ -14,10 +14,10 @@ public interface ApkUpdateCallback {
     /**
      * md5验证结果
      *
-     * @param stepValidateNewApk 校验步骤
-     * @param free 是否校验通过
+     * @param step 校验步骤
+     * @param passed 是否校验通过
      */
-    void md5Validate(int stepValidateNewApk, boolean free);
+    void md5Validate(int step, boolean passed);
 
     /**
      * 开始下载apk文件
