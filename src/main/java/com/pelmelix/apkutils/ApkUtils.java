@@ -79,7 +79,7 @@ public class ApkUtils {
     //安装apk的方法
     public static void installApk(Context context, String fileSavePath) {
         //安装新版本
-        Log.d("ApkUtils", "安装apk");
+        Log.d(TAG, "安装apk");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.parse(("file://" + fileSavePath));
