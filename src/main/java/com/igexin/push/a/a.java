@@ -32,7 +32,7 @@ public class a implements com.igexin.push.core.c.a {
         if(!(db instanceof SQLiteDatabase)){
             db.delete("config", "id = ?", whereArgs);
         }else{
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "config", "id = ?", whereArgs);
+            NBSSQLiteInstrumentation.delete(db, "config", "id = ?", whereArgs);
         }
 	}
 	
@@ -46,7 +46,7 @@ public class a implements com.igexin.push.core.c.a {
         if(!(db instanceof SQLiteDatabase)){
             db.replace("config", null, localContentValues);
         }else{
-            NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, "config", null, localContentValues);
+            NBSSQLiteInstrumentation.replace(db, "config", null, localContentValues);
         }
 	}
 	
@@ -60,7 +60,7 @@ public class a implements com.igexin.push.core.c.a {
         if(!(db instanceof SQLiteDatabase)){
             db.replace("config", null, localContentValues);
         }else{
-            NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, "config", null, localContentValues);
+            NBSSQLiteInstrumentation.replace(db, "config", null, localContentValues);
         }
 	}
 
@@ -87,7 +87,7 @@ public class a implements com.igexin.push.core.c.a {
             if(!(db instanceof SQLiteDatabase)){
                 cursor= db.rawQuery("select id, value from config order by id", null);
             }else{
-                cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,"select id, value from config order by id", null);
+                cursor=NBSSQLiteInstrumentation.rawQuery(db,"select id, value from config order by id", null);
             }
 			if (cursor != null) {
 				
