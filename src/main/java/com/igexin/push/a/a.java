@@ -40,13 +40,13 @@ public class a implements com.igexin.push.core.c.a {
 	 * Writes id and value into config with replace, storing the value as text.
 	 */
 	void a(SQLiteDatabase db, int id, String value) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("id", Integer.valueOf(id));
-		localContentValues.put("value", value);
+		ContentValues values = new ContentValues();
+		values.put("id", Integer.valueOf(id));
+		values.put("value", value);
         if(!(db instanceof SQLiteDatabase)){
-            db.replace("config", null, localContentValues);
+            db.replace("config", null, values);
         }else{
-            NBSSQLiteInstrumentation.replace(db, "config", null, localContentValues);
+            NBSSQLiteInstrumentation.replace(db, "config", null, values);
         }
 	}
 	
@@ -54,18 +54,18 @@ public class a implements com.igexin.push.core.c.a {
 	 * Same as the text variant, but stores the value as a blob.
 	 */
 	void a(SQLiteDatabase db, int id, byte[] value) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("id", Integer.valueOf(id));
-		localContentValues.put("value", value);
+		ContentValues values = new ContentValues();
+		values.put("id", Integer.valueOf(id));
+		values.put("value", value);
         if(!(db instanceof SQLiteDatabase)){
-            db.replace("config", null, localContentValues);
+            db.replace("config", null, values);
         }else{
-            NBSSQLiteInstrumentation.replace(db, "config", null, localContentValues);
+            NBSSQLiteInstrumentation.replace(db, "config", null, values);
         }
 	}
 
 	@Override
-	public void a(SQLiteDatabase paramSQLiteDatabase) {
+	public void a(SQLiteDatabase db) {
 	}
 
 	public void b() {
@@ -92,17 +92,17 @@ public class a implements com.igexin.push.core.c.a {
 			if (cursor != null) {
 				
 				while(cursor.moveToNext()) {
-					int i = cursor.getInt(0);
+					int id = cursor.getInt(0);
 					
 					// 20、21、22 为加密的二进制数据
-					if(i == 20 || i == 21 || i == 22) {
+					if(id == 20 || id == 21 || id == 22) {
 						bytes = cursor.getBlob(1);
 						str = null;
 					}else {
 						str = cursor.getString(1);
 						bytes = null;
 					}
-					switch (i) {
+					switch (id) {
 					case 1:
 						// The text "null" is what String.valueOf writes for a null field. Ids 1 to
 						// 3 turn it back into null. The other text ids keep their current value
@@ -240,10 +240,10 @@ public class a implements com.igexin.push.core.c.a {
 		}catch(Exception e) {
 			if(cursor != null)
 				cursor.close();
-		}catch (Throwable localObject) {
+		}catch (Throwable t) {
 			if (cursor != null)
 				cursor.close();
-			throw localObject;
+			throw t;
 		}
 		
 		if(!"2.3.0.0".equals(com.igexin.push.core.g.P)) {
