@@ -199,8 +199,7 @@ public class a implements com.igexin.push.core.c.a {
 						if(bytes != null){
 							// The blob goes through com.igexin.a.a.a.a.a with g.D before it
 							// becomes a String. For id 20, that string is parsed as JSON into k.x.
-							byte[] en = com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D);
-							String result = new String(en);
+							String result = new String(com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D));
 							if(result != null) {
 								k.x = com.igexin.push.core.a.f.a().a(NBSJSONObjectInstrumentation.init(result));
 							}
@@ -208,14 +207,12 @@ public class a implements com.igexin.push.core.c.a {
 						break;
 					case 21:
 						if(bytes != null) {
-							byte[] en2 = com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D);
-							k.y = new String(en2);
+							k.y = new String(com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D));
 						}
 						break;
 					case 22:
 						if(bytes != null) {
-							byte[] en3 = com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D);
-							k.z = new String(en3);
+							k.z = new String(com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D));
 						}
 						break;
 					case 23:
@@ -255,8 +252,7 @@ public class a implements com.igexin.push.core.c.a {
 						String name = iterator.next();
 						String path = ((com.igexin.push.core.bean.e) k.x.b().get(name)).c();
 						
-						String spath = com.igexin.push.core.g.ad + "/" + path;
-						File file = new File(spath);
+						File file = new File(com.igexin.push.core.g.ad + "/" + path);
 						if(file.exists()) {
 							file.delete();
 						}
