@@ -32,7 +32,7 @@ public class a implements com.igexin.push.core.c.a {
         if(!(db instanceof SQLiteDatabase)){
             db.delete("config", "id = ?", whereArgs);
         }else{
-            NBSSQLiteInstrumentation.delete((SQLiteDatabase)db, "config", "id = ?", whereArgs);
+            NBSSQLiteInstrumentation.delete(db, "config", "id = ?", whereArgs);
         }
 	}
 	
@@ -40,13 +40,13 @@ public class a implements com.igexin.push.core.c.a {
 	 * Writes id and value into config with replace, storing the value as text.
 	 */
 	void a(SQLiteDatabase db, int id, String value) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("id", Integer.valueOf(id));
-		localContentValues.put("value", value);
+		ContentValues values = new ContentValues();
+		values.put("id", Integer.valueOf(id));
+		values.put("value", value);
         if(!(db instanceof SQLiteDatabase)){
-            db.replace("config", null, localContentValues);
+            db.replace("config", null, values);
         }else{
-            NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, "config", null, localContentValues);
+            NBSSQLiteInstrumentation.replace(db, "config", null, values);
         }
 	}
 	
@@ -54,18 +54,18 @@ public class a implements com.igexin.push.core.c.a {
 	 * Same as the text variant, but stores the value as a blob.
 	 */
 	void a(SQLiteDatabase db, int id, byte[] value) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("id", Integer.valueOf(id));
-		localContentValues.put("value", value);
+		ContentValues values = new ContentValues();
+		values.put("id", Integer.valueOf(id));
+		values.put("value", value);
         if(!(db instanceof SQLiteDatabase)){
-            db.replace("config", null, localContentValues);
+            db.replace("config", null, values);
         }else{
-            NBSSQLiteInstrumentation.replace((SQLiteDatabase)db, "config", null, localContentValues);
+            NBSSQLiteInstrumentation.replace(db, "config", null, values);
         }
 	}
 
 	@Override
-	public void a(SQLiteDatabase paramSQLiteDatabase) {
+	public void a(SQLiteDatabase db) {
 	}
 
 	public void b() {
@@ -87,22 +87,22 @@ public class a implements com.igexin.push.core.c.a {
             if(!(db instanceof SQLiteDatabase)){
                 cursor= db.rawQuery("select id, value from config order by id", null);
             }else{
-                cursor=NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,"select id, value from config order by id", null);
+                cursor=NBSSQLiteInstrumentation.rawQuery(db,"select id, value from config order by id", null);
             }
 			if (cursor != null) {
 				
 				while(cursor.moveToNext()) {
-					int i = cursor.getInt(0);
+					int id = cursor.getInt(0);
 					
 					// 20、21、22 为加密的二进制数据
-					if(i == 20 || i == 21 || i == 22) {
+					if(id == 20 || id == 21 || id == 22) {
 						bytes = cursor.getBlob(1);
 						str = null;
 					}else {
 						str = cursor.getString(1);
 						bytes = null;
 					}
-					switch (i) {
+					switch (id) {
 					case 1:
 						// The text "null" is what String.valueOf writes for a null field. Ids 1 to
 						// 3 turn it back into null. The other text ids keep their current value
@@ -199,8 +199,7 @@ public class a implements com.igexin.push.core.c.a {
 						if(bytes != null){
 							// The blob goes through com.igexin.a.a.a.a.a with g.D before it
 							// becomes a String. For id 20, that string is parsed as JSON into k.x.
-							byte[] en = com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D);
-							String result = new String(en);
+							String result = new String(com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D));
 							if(result != null) {
 								k.x = com.igexin.push.core.a.f.a().a(NBSJSONObjectInstrumentation.init(result));
 							}
@@ -208,14 +207,12 @@ public class a implements com.igexin.push.core.c.a {
 						break;
 					case 21:
 						if(bytes != null) {
-							byte[] en2 = com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D);
-							k.y = new String(en2);
+							k.y = new String(com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D));
 						}
 						break;
 					case 22:
 						if(bytes != null) {
-							byte[] en3 = com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D);
-							k.z = new String(en3);
+							k.z = new String(com.igexin.a.a.a.a.a(bytes, com.igexin.push.core.g.D));
 						}
 						break;
 					case 23:
@@ -240,10 +237,10 @@ public class a implements com.igexin.push.core.c.a {
 		}catch(Exception e) {
 			if(cursor != null)
 				cursor.close();
-		}catch (Throwable localObject) {
+		}catch (Throwable t) {
 			if (cursor != null)
 				cursor.close();
-			throw localObject;
+			throw t;
 		}
 		
 		if(!"2.3.0.0".equals(com.igexin.push.core.g.P)) {
@@ -255,8 +252,7 @@ public class a implements com.igexin.push.core.c.a {
 						String name = iterator.next();
 						String path = ((com.igexin.push.core.bean.e) k.x.b().get(name)).c();
 						
-						String spath = com.igexin.push.core.g.ad + "/" + path;
-						File file = new File(spath);
+						File file = new File(com.igexin.push.core.g.ad + "/" + path);
 						if(file.exists()) {
 							file.delete();
 						}
