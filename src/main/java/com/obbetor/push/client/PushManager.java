@@ -62,7 +62,7 @@ public enum PushManager implements ServiceConnection {
 	 */
 	public static void init(Application app, String appId, String appVer) {
 		sApp = app;
-		sSp = app.getSharedPreferences(SP_FILE, 0);
+		sSp = app.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
 		if (getStatusFromSp())
 			INSTANCE.start();
 		sAppId = appId;

@@ -41,7 +41,7 @@ class MessageThread extends Thread {
 	private static final String KEY_PUSH_INSTALL_ID = "push_install_id";
 	private static SharedPreferences prefs;
 	private Context mContext;
-	private final AtomicInteger mStatus = new AtomicInteger(2);
+	private final AtomicInteger mStatus = new AtomicInteger(END);
 	private Socket mSocket;
 	private String mClientId;
 	private File mMsgIdDir;
