@@ -123,9 +123,7 @@ class MessageThread extends Thread {
 		try {
 			byte[] sendTalkBytes = sendTalk.toByteArray();
 			byte[] lengthBytes = Util.writeUInt32Variant(sendTalkBytes.length);
-			byte[] temp = Util.byteMerger(lengthBytes, sendTalkBytes);
-			byte[] temp1 = Util.byteMerger(temp, PALLET);
-			mOutputStream.write(temp1);
+			mOutputStream.write(Util.byteMerger(Util.byteMerger(lengthBytes, sendTalkBytes), PALLET));
 			mOutputStream.flush();
 		} catch (IOException e) {
 			L.v("MessageThread.write,e=%s", e.toString());
