@@ -144,7 +144,7 @@ class MessageThread extends Thread {
 			} catch (InterruptedException e) {
 				L.v("MessageThread Exception:%s", e.toString());
 			}
-			mLastReceivePushTimeInterval = System.currentTimeMillis();
+			mLastReceiveTime = System.currentTimeMillis();
 			++exponent;
 			if (!needPushing())
 				continue;
@@ -183,7 +183,7 @@ class MessageThread extends Thread {
 		}
 	}
 
-	private long mLastReceivePushTimeInterval = System.currentTimeMillis();
+	private long mLastReceiveTime = System.currentTimeMillis();
 
 	void readData() throws IOException {
 		byte[] allData = new byte[0];
@@ -220,7 +220,7 @@ class MessageThread extends Thread {
 						(int) (rtnPair.second + rtnPair.first)));
 				L.v("MessageThread.readData talk=%s", talk);
 				if (talk != null) {
-					mLastReceivePushTimeInterval = System.currentTimeMillis();
+					mLastReceiveTime = System.currentTimeMillis();
 					try {
 						handleData(talk);
 					} catch (Throwable t) {
@@ -305,7 +305,7 @@ class MessageThread extends Thread {
 					mIsPushReady, mStatus.get());
 			return;
 		}
-		long time = System.currentTimeMillis() - mLastReceivePushTimeInterval;
+		long time = System.currentTimeMillis() - mLastReceiveTime;
 		long baseTime = (long) (mRoute.mHeartbeatInterval * 1.2);
 		if (time > baseTime) {
 			L.v("MessageThread.heartbeat,time=%d,base_time=%d", time, baseTime);
