@@ -200,12 +200,12 @@ class MessageThread extends Thread {
 			L.v("ClientPush.readData Util.byteMerger,data.length=%d,data=%s,buffer.length=%d",
 					allData.length, allData.toString(), buffer.length);
 			while (allData.length > 0) {
-				Pair<Long, Integer> rtnPair = Util.readRawVarint64(allData);
-				if (rtnPair.first < 0) {
+				Pair<Long, Integer> varint = Util.readRawVarint64(allData);
+				if (varint.first < 0) {
 					L.v("MessageThread.readData break,varInt.first");
 					break;
 				}
-                int totalLength = rtnPair.first.intValue() + rtnPair.second + 1;
+                int totalLength = varint.first.intValue() + varint.second + 1;
                 if (allData.length < totalLength) {
 					L.v("MessageThread.readData break,data.length=%d,totalLength=%d", allData.length, totalLength);
 					break;
@@ -216,8 +216,8 @@ class MessageThread extends Thread {
 					Util.closeSocket(mSocket);
 					return;
 				}
-				Push.Talk talk = Push.Talk.parseFrom(ArraysCompact.copyOfRange(allData, rtnPair.second,
-						(int) (rtnPair.second + rtnPair.first)));
+				Push.Talk talk = Push.Talk.parseFrom(ArraysCompact.copyOfRange(allData, varint.second,
+						(int) (varint.second + varint.first)));
 				L.v("MessageThread.readData talk=%s", talk);
 				if (talk != null) {
 					mLastReceiveTime = System.currentTimeMillis();
