@@ -41,7 +41,7 @@ class MessageThread extends Thread {
 	private static final String KEY_PUSH_INSTALL_ID = "push_install_id";
 	private static SharedPreferences prefs;
 	private Context mContext;
-	private final AtomicInteger mStatus = new AtomicInteger(2);
+	private final AtomicInteger mStatus = new AtomicInteger(END);
 	private Socket mSocket;
 	private String mClientId;
 	private File mMsgIdDir;
@@ -123,9 +123,7 @@ class MessageThread extends Thread {
 		try {
 			byte[] sendTalkBytes = sendTalk.toByteArray();
 			byte[] lengthBytes = Util.writeUInt32Variant(sendTalkBytes.length);
-			byte[] temp = Util.byteMerger(lengthBytes, sendTalkBytes);
-			byte[] temp1 = Util.byteMerger(temp, PALLET);
-			mOutputStream.write(temp1);
+			mOutputStream.write(Util.byteMerger(Util.byteMerger(lengthBytes, sendTalkBytes), PALLET));
 			mOutputStream.flush();
 		} catch (IOException e) {
 			L.v("MessageThread.write,e=%s", e.toString());
@@ -146,7 +144,7 @@ class MessageThread extends Thread {
 			} catch (InterruptedException e) {
 				L.v("MessageThread Exception:%s", e.toString());
 			}
-			mLastReceivePushTimeInterval = System.currentTimeMillis();
+			mLastReceiveTime = System.currentTimeMillis();
 			++exponent;
 			if (!needPushing())
 				continue;
@@ -185,7 +183,7 @@ class MessageThread extends Thread {
 		}
 	}
 
-	private long mLastReceivePushTimeInterval = System.currentTimeMillis();
+	private long mLastReceiveTime = System.currentTimeMillis();
 
 	void readData() throws IOException {
 		byte[] allData = new byte[0];
@@ -202,12 +200,12 @@ class MessageThread extends Thread {
 			L.v("ClientPush.readData Util.byteMerger,data.length=%d,data=%s,buffer.length=%d",
 					allData.length, allData.toString(), buffer.length);
 			while (allData.length > 0) {
-				Pair<Long, Integer> rtnPair = Util.readRawVarint64(allData);
-				if (rtnPair.first < 0) {
+				Pair<Long, Integer> varint = Util.readRawVarint64(allData);
+				if (varint.first < 0) {
 					L.v("MessageThread.readData break,varInt.first");
 					break;
 				}
-                int totalLength = rtnPair.first.intValue() + rtnPair.second + 1;
+                int totalLength = varint.first.intValue() + varint.second + 1;
                 if (allData.length < totalLength) {
 					L.v("MessageThread.readData break,data.length=%d,totalLength=%d", allData.length, totalLength);
 					break;
@@ -218,11 +216,11 @@ class MessageThread extends Thread {
 					Util.closeSocket(mSocket);
 					return;
 				}
-				Push.Talk talk = Push.Talk.parseFrom(ArraysCompact.copyOfRange(allData, rtnPair.second,
-						(int) (rtnPair.second + rtnPair.first)));
+				Push.Talk talk = Push.Talk.parseFrom(ArraysCompact.copyOfRange(allData, varint.second,
+						(int) (varint.second + varint.first)));
 				L.v("MessageThread.readData talk=%s", talk);
 				if (talk != null) {
-					mLastReceivePushTimeInterval = System.currentTimeMillis();
+					mLastReceiveTime = System.currentTimeMillis();
 					try {
 						handleData(talk);
 					} catch (Throwable t) {
@@ -307,7 +305,7 @@ class MessageThread extends Thread {
 					mIsPushReady, mStatus.get());
 			return;
 		}
-		long time = System.currentTimeMillis() - mLastReceivePushTimeInterval;
+		long time = System.currentTimeMillis() - mLastReceiveTime;
 		long baseTime = (long) (mRoute.mHeartbeatInterval * 1.2);
 		if (time > baseTime) {
 			L.v("MessageThread.heartbeat,time=%d,base_time=%d", time, baseTime);
