@@ -160,7 +160,7 @@ public class BaseActivity extends FragmentActivity {
 		btnLeft.setVisibility(View.VISIBLE);
 		btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});

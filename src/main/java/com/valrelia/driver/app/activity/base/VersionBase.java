@@ -65,7 +65,7 @@ public class VersionBase extends BaseActivity {
                     EDJApp.getInstance().dialogs.add(dialog);
                     dialog.showTwoMessageWithOneButton("下载失败", "请在网络良好状态下重试", new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             EDJApp.getInstance().exit();
                             dialog.dismiss();
                         }

@@ -59,7 +59,7 @@ public class PromotionActivity extends BaseActivity {
         btnClose.setVisibility(View.VISIBLE);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
